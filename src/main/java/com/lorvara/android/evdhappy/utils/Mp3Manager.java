@@ -1,0 +1,4 @@
+package com.lorvara.android.evdhappy.utils;
+
+public class Mp3Manager {
+}
