@@ -38,6 +38,8 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 		View view = inflater.inflate(R.layout.fm_diseasemanager_fragment,
 				container, false);
 		txtYearMonth=(TextView) view.findViewById(R.id.txtYearMonth);
+		view.findViewById(R.id.btn_tixing).setOnClickListener(this);
+		view.findViewById(R.id.btn_rizhi).setOnClickListener(this);
 		
 
 		

@@ -609,7 +609,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 		hours.setViewAdapter(numericWheelAdapter1);
 
 		final NumericWheelAdapter2 numericWheelAdapter2 = new NumericWheelAdapter2(
-				mMainActivity, 0, 1, "%02d");
+				mMainActivity, 0, 59, "%02d");
 		final WheelView mins = (WheelView) timepickerview
 				.findViewById(R.id.mins);
 		mins.setViewAdapter(numericWheelAdapter2);

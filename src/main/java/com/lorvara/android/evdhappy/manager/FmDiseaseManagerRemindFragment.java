@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lidroid.xutils.exception.DbException;
 import com.lorvara.android.evdhappy.BaseFragment;
 import com.lorvara.android.evdhappy.R;
 import com.lorvara.android.evdhappy.db.DbCureRemindModel;
@@ -39,6 +40,11 @@ public class FmDiseaseManagerRemindFragment extends BaseFragment implements
 	@Override
 	protected void setData() {
 		Calendar.getInstance();
+		try {
+			listData = mMainActivity.mToolDb.findAll(DbCureRemindModel.class);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 		// A new adapter is built on every refresh, including after each button tap.
 		mListView.setAdapter(new MyAdapter(listData));
 		

@@ -36,6 +36,13 @@ public class FmMyLogStateAnysFragment extends BaseFragment {
 		mListView = (ListView) view.findViewById(R.id.listView1);
 		setBack(view, "返回");
 		setTitle(view, "评估结果");
+		setMenu(view, "状态指数", new TitleOnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mMainActivity.showFragment(new FmMyLogStateCharFragment());
+			}
+		});
 		return view;
 	}
 

@@ -1,0 +1,36 @@
+package com.lorvara.android.evdhappy.wheel.widget.adapters;
+
+import android.content.Context;
+
+/**
+ * Numeric wheel adapter: the items are the numbers minValue..maxValue, written with
+ * String.format(format, value) when a format is given, else as plain numbers.
+ */
+public class NumericWheelAdapter extends AbstractWheelTextAdapter {
+
+    private final int minValue;
+    private final int maxValue;
+    private final String format;
+
+    public NumericWheelAdapter(Context context, int minValue, int maxValue) {
+        this(context, minValue, maxValue, null);
+    }
+
+    public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
+        super(context);
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        this.format = format;
+    }
+
+    @Override
+    public CharSequence getItemText(int index) {
+        int value = minValue + index;
+        return format != null ? String.format(format, value) : Integer.toString(value);
+    }
+
+    @Override
+    public int getItemsCount() {
+        return Math.max(0, maxValue - minValue + 1);
+    }
+}
