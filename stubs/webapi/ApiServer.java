@@ -1,3 +1,4 @@
+// Stand-in for the app's web API, written for this app (see the class comment).
 package webapi;
 
 import com.sun.net.httpserver.HttpExchange;
