@@ -16,8 +16,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -25,16 +27,18 @@ import java.util.TreeMap;
  * 127.0.0.1 that keeps what it is sent and answers from that.
  * <p>
  * {@code /Api/CnsApiV1.aspx?action=NAME}: JSON body in, JSON out; {@code Result} 1 is success, else
- * {@code Result} 0 and a {@code Description}. UserLogin registers a new name (RegisterFlag "1") or
- * checks the password of a known one (RegisterFlag "0"); BackToWork, UploadUserInfo and
- * UploadScale store the request of a known user.
+ * {@code Result} 0 and a {@code Description}. The app keeps the password on the phone (setting,
+ * changing and cancelling it never tell the server, and the login screen checks it there), so the
+ * server knows a user by LoginName alone: UserLogin registers a new name (RegisterFlag "1") and
+ * answers RegisterFlag "0" for a known one, whatever password it carries; BackToWork,
+ * UploadUserInfo and UploadScale store the request of a known name.
  * {@code /Report/CnsReport.aspx?LoginName=..&ScaleName=SF|PRO&ReportDate=yyyyMMdd}: an HTML page
  * listing that user's uploaded records of that scale.
  */
 public final class ApiServer {
 
     private final HttpServer server;
-    private final Map<String, String> passwords = new HashMap<String, String>();
+    private final Set<String> users = new HashSet<String>();
     private final Map<String, List<JSONObject>> received = new HashMap<String, List<JSONObject>>();
 
     private ApiServer(HttpServer server) {
@@ -86,23 +90,14 @@ public final class ApiServer {
 
     private synchronized JSONObject answer(String action, JSONObject request) throws JSONException {
         String name = request.optString("LoginName", "");
-        String password = request.optString("Password", "");
         if ("UserLogin".equals(action)) {
-            JSONObject ok = new JSONObject().put("Result", 1);
-            if (!passwords.containsKey(name)) {
-                passwords.put(name, password);
-                ok.put("RegisterFlag", "1");
-            } else if (!passwords.get(name).equals(password)) {
-                return failure("用户名或密码错误");
-            } else {
-                ok.put("RegisterFlag", "0");
-            }
+            JSONObject ok = new JSONObject().put("Result", 1).put("RegisterFlag", users.add(name) ? "1" : "0");
             store(action, request);
             return ok;
         }
         if ("BackToWork".equals(action) || "UploadUserInfo".equals(action) || "UploadScale".equals(action)) {
-            if (!password.equals(passwords.get(name))) {
-                return failure("用户不存在或密码错误");
+            if (!users.contains(name)) {
+                return failure("用户不存在");
             }
             store(action, request);
             return new JSONObject().put("Result", 1);

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -29,10 +31,6 @@ import com.lorvara.android.evdhappy.mylog.FmMyLogSelecteFragment;
 import com.lorvara.android.evdhappy.utils.ShareUtils;
 import com.lorvara.android.evdhappy.utils.Utils;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -61,12 +59,15 @@ public class StartAndSettingsTest {
 		click(view(activity), R.id.btnOk);
 		assertEquals("请输入用户ID", ShadowToast.getTextOfLatestToast());
 
-		registerOnServer("tester", "123456");
+		// The phone checks the password of the user who logged in on it before it asks the server.
+		ShareUtils.changePassword(activity.getSharePreference(), "tester", "123456");
 		type(activity, "tester", "654321");
 		click(view(activity), R.id.btnOk);
-		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("昵称或者密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(current(activity) instanceof FmLoginFragment);
-		assertEquals("", ShareUtils.getUserName(activity.getSharePreference()));
+		assertTrue(TestSupport.api.received("UserLogin").isEmpty());
+		// The API is plain HTTP, which a device allows only when the manifest says so.
+		assertTrue((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
 	}
 
 	@Test
@@ -75,6 +76,14 @@ public class StartAndSettingsTest {
 		click(view(activity), R.id.bt2);  // 患者
 		click(view(activity), R.id.bt4);  // PRO量表 as well
 		click(view(activity), R.id.btnNext);
+		// Turning the phone keeps the screen: the manifest lets MainActivity handle the change itself.
+		Configuration turned = new Configuration(activity.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		turned.screenWidthDp = turned.screenHeightDp;
+		turned.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+		TestSupport.controller.configurationChange(turned);
+		assertSame(activity, TestSupport.controller.get());
+		assertTrue(current(activity) instanceof FmSetUserInfoFragment);
 		View info = view(activity);
 		assertEquals(View.GONE, info.findViewById(R.id.linearlayoutjiashu).getVisibility());
 		click(info, R.id.radio1);
@@ -150,6 +159,16 @@ public class StartAndSettingsTest {
 		submit(activity, "更改密码成功", R.id.edtPassword1, "654321", R.id.edtPassword2, "654321");
 		assertEquals("654321", ShareUtils.getUserPasssword(prefs));
 		assertEquals("tester", ShareUtils.getUserName(prefs));
+
+		// The next start logs in with the new password, and the server still takes this user's uploads.
+		MainActivity again = TestSupport.launch();
+		assertEquals("654321", text(view(again), R.id.edtPassword));
+		click(view(again), R.id.btnOk);
+		waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.saveUserInfo(again, "0");
+		again.uploadUserInfo();
+		waitFor(() -> TestSupport.api.received("UploadUserInfo").size() == 1);
+		assertEquals("654321", TestSupport.api.received("UploadUserInfo").get(0).getString("Password"));
 
 		click(view(activity), R.id.linearLayoutLeft);
 		click(view(activity), R.id.btnChangePassword);
@@ -232,19 +251,5 @@ public class StartAndSettingsTest {
 		int expected = on ? R.drawable.on : R.drawable.off;
 		assertSame(button.getResources().getDrawable(expected, null).getConstantState(),
 				button.getBackground().getConstantState());
-	}
-
-	/** The name logs in on the API stand-in from another phone, so the server knows it and this app does not. */
-	private static void registerOnServer(String name, String password) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(TestSupport.api.domain() + "UserLogin")
-				.openConnection();
-		connection.setRequestMethod("POST");
-		connection.setDoOutput(true);
-		try (OutputStream out = connection.getOutputStream()) {
-			out.write(new JSONObject().put("LoginName", name).put("Password", password).toString()
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		String answer = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals("1", new JSONObject(answer).getString("RegisterFlag"));
 	}
 }

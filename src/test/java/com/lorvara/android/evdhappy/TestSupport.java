@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import webapi.ApiServer;
 
@@ -29,6 +30,8 @@ import webapi.ApiServer;
 public final class TestSupport {
 
 	public static ApiServer api;
+	/** The controller of the MainActivity that launch built last. */
+	public static ActivityController<MainActivity> controller;
 
 	/** Starts a fresh API stand-in on 127.0.0.1 and points the app at it. */
 	public static ApiServer startApi() throws Exception {
@@ -46,9 +49,9 @@ public final class TestSupport {
 	}
 
 	public static MainActivity launch(Intent intent) {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		idle();
-		return activity;
+		return controller.get();
 	}
 
 	/** Starts the API stand-in and the app, logs in as a new user through the login screen and opens home. */

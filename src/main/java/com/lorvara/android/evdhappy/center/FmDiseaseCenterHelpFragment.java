@@ -29,7 +29,7 @@ public class FmDiseaseCenterHelpFragment extends BaseFragment implements View.On
 	}
 
 	/**
-	 * This list is filled from R.array.name03 in setData, and it is only ever appended to.
+	 * This list is filled anew from R.array.name03 in setData.
 	 */
 	private List<HelpPhone> mData = new ArrayList<HelpPhone>();
 
@@ -54,6 +54,7 @@ public class FmDiseaseCenterHelpFragment extends BaseFragment implements View.On
 
 	@Override
 	protected void setData() {
+		mData.clear();
 		String strings[] = getResources().getStringArray(R.array.name03);
 		// each entry is "name#phone"
 		for (String string : strings) {

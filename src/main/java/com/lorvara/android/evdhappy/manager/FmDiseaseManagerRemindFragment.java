@@ -109,6 +109,7 @@ public class FmDiseaseManagerRemindFragment extends BaseFragment implements
 			TextView txtResult=(TextView) convertView.findViewById(R.id.txtResult);
 			DbCureRemindModel data=listData.get(position);
 			txtName.setText(data.name);
+			txtDate.setText(data.timeDate);
 			
 			Button button1=(Button) convertView.findViewById(R.id.button1);
 			Button button2=(Button) convertView.findViewById(R.id.button2);

@@ -148,6 +148,8 @@ public class FmMyLogAllListFragment extends BaseFragment {
 					.findViewById(R.id.txtContent);
 			TextView txtDate = (TextView) convertView.findViewById(R.id.txtDate);
 			Button button = (Button) convertView.findViewById(R.id.button1);
+			txtContent.setText("");
+			txtContent.setBackground(null);
 
 			if (mObject instanceof DbMyJournalPhotoModel) {
 				txtTitle.setText("图片日记");

@@ -75,7 +75,7 @@ public class FmShangxueFragment extends BaseFragment {
 					if (TextUtils.isEmpty(string)) {
 						string = edtContent.getHint().toString();
 					}
-					jsonObject.put("Content", edtContent.getText().toString());
+					jsonObject.put("Content", string);
 					// The JSON text is sent as a UTF-8 body. This StringEntity constructor
 					// declares UnsupportedEncodingException, which is caught below.
 					params.setBodyEntity(new StringEntity(jsonObject

@@ -75,9 +75,9 @@ public class ReBootService extends Service {
 
 					boolean isOpenNOtion=Utils.getIsOpenNotion(getApplicationContext());	
 					Log.d(tag, "提醒开关:"+isOpenNOtion);
-					// Turning the switch off ends the thread for good. Only a new onCreate starts
-					// polling again.
-					if(!isOpenNOtion)break;
+					// While the switch is off, this pass is skipped and polling goes on after the
+					// next sleep.
+					if(!isOpenNOtion)continue;
 					Calendar calendarCurrent=Calendar.getInstance();
 
 					Calendar calendar0=Calendar.getInstance();

@@ -74,6 +74,10 @@ public class CenterTest {
 		click(view(activity), R.id.btnMyHelp);
 		assertEquals("急救电话  120", rows(activity).get(0));
 		assertEquals("tel:120", tapRow(activity, 0).getData().toString());
+		int helpRows = rows(activity).size();
+		tab(2); // 疾病基础, then back: the list is built again, not doubled
+		click(view(activity), R.id.linearLayoutLeft);
+		assertEquals(helpRows, rows(activity).size());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static com.lorvara.android.evdhappy.TestSupport.text;
 import static com.lorvara.android.evdhappy.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13-18: the three diaries, the all-diaries list, the back-to-work report and the my-log hub. */
@@ -95,11 +97,19 @@ public class JournalTest {
 		assertEquals(Uri.fromFile(new File(saved.get(0).getPath())), play.getData());
 	}
 
-	@Test
-	public void job14_pickedPhotoSavedShownAndBrowsed() throws Exception {
+	/** A 1x1 PNG file in the cache folder. */
+	private File png() throws Exception {
 		File png = new File(activity.getCacheDir(), "pic.png");
 		Files.write(png.toPath(), Base64.getDecoder().decode(
 				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+		return png;
+	}
+
+	// The photo screens run in the start's graphics mode, where decoding a file needs java.io opened (pom.xml).
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void job14_pickedPhotoSavedShownAndBrowsed() throws Exception {
+		File png = png();
 		openJournalHub();
 		click(view(activity), R.id.btn_photo);
 		click(view(activity), R.id.linearLayoutRight); // 添加: the image picker
@@ -144,9 +154,10 @@ public class JournalTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void job16_allDiariesListsEachKindAndPlaysVoice() throws Exception {
 		DbMyJournalPhotoModel photo = new DbMyJournalPhotoModel();
-		photo.setPhoto_path(new File(activity.getCacheDir(), "none.png").getPath());
+		photo.setPhoto_path(png().getPath());
 		DbMyJournalVoiceModel voice = new DbMyJournalVoiceModel();
 		voice.setName("1.3gp");
 		voice.setPath(new File(activity.getCacheDir(), "1.3gp").getPath());
@@ -165,6 +176,12 @@ public class JournalTest {
 		assertEquals("图片日记", text(row(list, 0), R.id.txtTitle));
 		assertEquals("语音日记", text(row(list, 1), R.id.txtTitle));
 		assertEquals("内容", text(row(list, 2), R.id.txtContent));
+		// A reused row shows only its own entry: no earlier text, no earlier photo.
+		View photoRow = row(list, 0);
+		assertNotNull(photoRow.findViewById(R.id.txtContent).getBackground());
+		View textRow = list.getAdapter().getView(2, photoRow, list);
+		assertNull(textRow.findViewById(R.id.txtContent).getBackground());
+		assertEquals("", text(list.getAdapter().getView(1, textRow, list), R.id.txtContent));
 
 		row(list, 1).findViewById(R.id.button1).performClick();
 		Intent play = shadowOf(activity).getNextStartedActivity();
@@ -178,14 +195,13 @@ public class JournalTest {
 		click(view(activity), R.id.btn_shangxue);
 		View report = view(activity);
 		((EditText) report.findViewById(R.id.edtphone)).setText("13800138000");
-		((EditText) report.findViewById(R.id.edtContent)).setText("下周一回去上班");
-		click(report, R.id.btnCommit);
+		click(report, R.id.btnCommit); // the text left empty: its hint is sent
 		TestSupport.waitFor(() -> current(activity) instanceof FmDiseaseManagerJournalFragment);
 
 		List<JSONObject> sent = TestSupport.api.received("BackToWork");
 		assertEquals(1, sent.size());
 		assertEquals("13800138000", sent.get(0).getString("Mobile"));
-		assertEquals("下周一回去上班", sent.get(0).getString("Content"));
+		assertEquals("我已经回归工作了", sent.get(0).getString("Content"));
 		assertEquals(View.GONE, view(activity).findViewById(R.id.btn_shangxue).getVisibility());
 	}
 
@@ -195,7 +211,7 @@ public class JournalTest {
 		click(view(activity), R.id.btn_shangxue);
 		TestSupport.startApi(); // a new server that does not know this user
 		click(view(activity), R.id.btnCommit);
-		TestSupport.waitFor(() -> "用户不存在或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertTrue(current(activity) instanceof FmShangxueFragment);
 		assertEquals(View.VISIBLE, view(activity).findViewById(R.id.btnCommit).getVisibility());

@@ -18,6 +18,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -386,7 +387,7 @@ public class ReminderTest {
 		plan.Time1 = "08:30";
 		plan.Time2 = "20:00";
 		activity.mToolDb.save(plan);
-		remind(activity.mToolDb, "奥氮平片", 0, 0, at(0, 8, 30));
+		DbCureRemindModel due = remind(activity.mToolDb, "奥氮平片", 0, 0, at(0, 8, 30));
 
 		tab(0);
 		view(activity).findViewById(R.id.imgBtnAdd).performClick();
@@ -405,6 +406,7 @@ public class ReminderTest {
 		assertEquals(1, list(R.id.listView_remind).getAdapter().getCount());
 		View reminder = row(R.id.listView_remind, 0);
 		assertEquals("奥氮平片", text(reminder, R.id.txtName));
+		assertEquals(due.timeDate, text(reminder, R.id.txtDate));
 		assertEquals("已口服", text(reminder, R.id.button1));
 		reminder.findViewById(R.id.button1).performClick();
 		idle();
@@ -431,36 +433,55 @@ public class ReminderTest {
 		throw new AssertionError("no polling thread");
 	}
 
-	@Test
-	public void job11_servicePassOpensTheDueReminderInItsDayLogAndTheSwitchStopsIt() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		if (Calendar.getInstance().get(Calendar.SECOND) >= 55) {
-			Thread.sleep(6000); // keep the stored minute and the pass in the same minute
+	/** Ends the poller's sleep and waits until its pass is over: it sleeps again, or it has ended. */
+	private static void pass(Thread poller) throws Exception {
+		poller.interrupt();
+		long end = System.currentTimeMillis() + 5000;
+		while (poller.isInterrupted() || poller.isAlive() && poller.getState() != Thread.State.TIMED_WAITING) {
+			assertTrue("the pass ends in 5 s", System.currentTimeMillis() < end);
+			Thread.sleep(10);
 		}
-		remind(DbUtils.create(app, "aa5.db", 5, null), "利培酮片", 0, 0, System.currentTimeMillis());
+	}
+
+	@Test
+	public void job11_servicePassSkippedWhileSwitchedOffThenOpensTheDueReminderInTheRunningApp() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		activity = TestSupport.loggedIn();
+		if (Calendar.getInstance().get(Calendar.SECOND) >= 55) {
+			Thread.sleep(6000); // keep the stored minute and the passes in the same minute
+		}
+		remind(activity.mToolDb, "利培酮片", 0, 0, System.currentTimeMillis());
 		ServiceController<ReBootService> service = Robolectric.buildService(ReBootService.class).create();
 		Thread poller = pollingThread();
 		try {
-			poller.interrupt(); // the first pass now
+			Utils.setIsOpenNotion(app, false);
+			pass(poller);
+			idle();
+			assertTrue("polling goes on while the switch is off", poller.isAlive());
+			assertNull(shadowOf(app).getNextStartedActivity());
+
+			Utils.setIsOpenNotion(app, true);
+			poller.interrupt();
 			Intent[] opened = new Intent[1];
 			waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
 			assertEquals(MainActivity.class.getName(), opened[0].getComponent().getClassName());
-
-			activity = TestSupport.launch(opened[0]);
+			// singleTask: the running app gets the reminder through onNewIntent.
+			assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+					app.getPackageManager().getActivityInfo(opened[0].getComponent(), 0).launchMode);
+			TestSupport.controller.newIntent(opened[0]);
+			idle();
 			assertTrue(current(activity) instanceof FmYaoJiLuFragment);
 			waitFor(() -> list(R.id.listView1).getAdapter().getCount() == 1);
 			assertEquals("利培酮片", text(row(R.id.listView1, 0), R.id.txtName));
 			assertEquals("已服用", text(row(R.id.listView1, 0), R.id.button1));
 		} finally {
-			Utils.setIsOpenNotion(app, false);
+			service.destroy();
 			long end = System.currentTimeMillis() + 5000;
 			while (poller.isAlive() && System.currentTimeMillis() < end) {
 				poller.interrupt();
 				poller.join(50);
 			}
-			service.destroy();
 		}
-		assertFalse("the switch off ends the polling", poller.isAlive());
 	}
 
 	// ---- job 12 ----

@@ -83,6 +83,7 @@ public class AssessmentTest {
 		assertEquals(9, questions.getChildCount());
 		String[] titles = activity.getResources().getStringArray(R.array.q_title_huanzhe);
 		assertEquals(titles[0], text(questions.getChildAt(0), R.id.txtTitle));
+		assertTrackClearsDigits((SeekBar) questions.getChildAt(0).findViewById(R.id.mySeekBar1));
 		for (int i = 0; i < 9; i++) {
 			((SeekBar) questions.getChildAt(i).findViewById(R.id.mySeekBar1)).setProgress(i % 5);
 		}
@@ -157,6 +158,17 @@ public class AssessmentTest {
 	}
 
 	// --- helpers ---
+
+	/** At its layout height the track ends above the 12dp digits that MySeekBar2 draws on three quarters of it. */
+	private static void assertTrackClearsDigits(SeekBar bar) {
+		float density = bar.getResources().getDisplayMetrics().density;
+		int height = bar.getLayoutParams().height;
+		bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		bar.layout(0, 0, 400, height);
+		int trackBottom = bar.getPaddingTop() + bar.getProgressDrawable().getBounds().bottom;
+		assertTrue("track bottom " + trackBottom, trackBottom <= height * 0.75f - 12 * density);
+	}
 
 	/** Opens the my-log tab and, on it, the screen behind the button. */
 	private View open(int button) {
