@@ -92,8 +92,7 @@ public abstract class BaseFragment extends AbstractFragment {
 
     public void setMenu(View vParent, int resId,
                         final TitleOnClickListener listener) {
-        vParent.findViewById(R.id.linearLayoutRight).setVisibility(
-                View.VISIBLE);
+        setMenu(vParent, "", listener);
         ((Button) vParent.findViewById(R.id.btnRight)).setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
 
     }
@@ -117,7 +116,7 @@ public abstract class BaseFragment extends AbstractFragment {
     }
 
     public void setMenu(View vParent, int stringID, int iconID, final TitleOnClickListener listener) {
-        setMenu(vParent, stringID, listener);
+        setMenu(vParent, getResources().getString(stringID), listener);
         ((Button) vParent.findViewById(R.id.btnRight)).setCompoundDrawablesWithIntrinsicBounds(iconID, 0, 0, 0);
     }
 

@@ -36,6 +36,10 @@ public class FmDiseaseChangePasswordFragment extends BaseFragment {
                     return;
                 }
 
+                if (edtp1.getText().toString().equals("") || edtp2.getText().toString().equals("")) {
+                    ZLToast.makeText(mMainActivity, "密码不能填写空", 1).show();
+                    return;
+                }
                 if(!edtp1.getText().toString().equals(edtp2.getText().toString())){
                     ZLToast.makeText(mMainActivity,"新密码输入不致",1).show();
                     return;

@@ -15,7 +15,7 @@ public class FmInfoCollectFragment extends BaseFragment implements
 	private Button btnNext;
 
 	
-	public static class Checks{
+	public static class Checks implements java.io.Serializable{
 		 public boolean isJiaShu=true;				//继数还是患者，true是继数
 		 public boolean isSelectedbtn3=true;
 		 public boolean isSelectedbtn4=false;

@@ -26,7 +26,19 @@ public class FmSetUserInfoFragment extends BaseFragment {
 	
 	private FmInfoCollectFragment.Checks mChecks=new FmInfoCollectFragment.Checks();
 	
+	public FmSetUserInfoFragment(){
+	}
+
 	public FmSetUserInfoFragment(FmInfoCollectFragment.Checks checks){
+		Bundle args = new Bundle();
+		args.putSerializable("checks", checks);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		FmInfoCollectFragment.Checks checks = (FmInfoCollectFragment.Checks) getArguments().getSerializable("checks");
 		mChecks=checks;
 		
 		mDbUserInfo.isSelectState=checks.isSelectedbtn3;

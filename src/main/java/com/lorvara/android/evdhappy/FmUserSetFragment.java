@@ -48,6 +48,7 @@ public class FmUserSetFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				DBUserInfo dbUserInfo=Utils.getUserInfo(mMainActivity);
+				if(dbUserInfo==null)return;
 				dbUserInfo.isSelectState=!dbUserInfo.isSelectState;
 				Utils.setUserInfo(mMainActivity, dbUserInfo);
 				setState(dbUserInfo.isSelectState);
@@ -57,6 +58,7 @@ public class FmUserSetFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 				DBUserInfo dbUserInfo=Utils.getUserInfo(mMainActivity);
+				if(dbUserInfo==null)return;
 				dbUserInfo.isSelectPro=!dbUserInfo.isSelectPro;
 				Utils.setUserInfo(mMainActivity, dbUserInfo);
 				setPro(dbUserInfo.isSelectPro);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -84,6 +85,10 @@ public class StartAndSettingsTest {
 		TestSupport.controller.configurationChange(turned);
 		assertSame(activity, TestSupport.controller.get());
 		assertTrue(current(activity) instanceof FmSetUserInfoFragment);
+		// Brought back after the system let it go, the screen is made anew from its class and arguments.
+		activity.showFragment(Fragment.instantiate(activity, FmSetUserInfoFragment.class.getName(),
+				current(activity).getArguments()));
+		TestSupport.idle();
 		View info = view(activity);
 		assertEquals(View.GONE, info.findViewById(R.id.linearlayoutjiashu).getVisibility());
 		click(info, R.id.radio1);

@@ -25,12 +25,19 @@ public class FmDiseaseBaseisInfomationFragment extends BaseFragment {
 	 * history left.
 	 */
 	public FmDiseaseBaseisInfomationFragment(String url, String title) {
-		this.url = url;
-		this.title = title;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		args.putString("title", title);
+		setArguments(args);
+	}
+
+	public FmDiseaseBaseisInfomationFragment() {
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		url = getArguments().getString("url");
+		title = getArguments().getString("title");
 		View view = inflater.inflate(R.layout.fm_diseasbaseinformation_fragment, container, false);
 		final PPWebView ppWebView = (PPWebView) view.findViewById(R.id.pPWebView1);
 		ppWebView.loadUrl(url);

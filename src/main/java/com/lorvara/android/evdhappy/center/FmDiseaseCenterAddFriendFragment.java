@@ -46,7 +46,7 @@ public class FmDiseaseCenterAddFriendFragment extends BaseDialogFragment impleme
 		View view = inflater.inflate(R.layout.fm_diseasecenter_addfriend_fragment, container, false);
 
 		getDialog().getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.transparent_bg));
+				new ColorDrawable(getResources().getColor(R.color.transparent_bg)));
 
 		initView(view);
 		return view;

@@ -41,7 +41,7 @@ public class ReBootService extends Service {
 	 * Checked only at the top of each pass. After onDestroy, the thread can still finish its
 	 * current sleep and one more pass.
 	 */
-	boolean isDesory = false;
+	volatile boolean isDesory = false;
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -174,6 +174,7 @@ public class ReBootService extends Service {
 						}
 						Log.d("reboot","list1:"+list1.size()+" datetime<:"+format.format(calendar1.getTime())+" ＞"+format.format(calendarCurrent.getTime()));
 
+						boolean hasSlept=hashNotication;
 						hashNotication=false;
 						if(list1.size()>0){
 							for(int i=0;i<list1.size();i++){
@@ -213,7 +214,7 @@ public class ReBootService extends Service {
 									startMainActivity(dbProcessModel);											
 								}
 							}
-							if(hashNotication){
+							if(hashNotication&&!hasSlept){
 								try {
 									Thread.sleep(25000);
 								} catch (InterruptedException e) {

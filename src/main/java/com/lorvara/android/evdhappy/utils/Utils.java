@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -758,7 +759,7 @@ public class Utils {
 		ContentResolver resolver = conx.getContentResolver();
 
 		// 获取手机联系人
-		Cursor phoneCursor = resolver.query(Phone.CONTENT_URI, null, null, null,
+		Cursor phoneCursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null,
 				null);
 
 		if (phoneCursor != null) {
@@ -769,9 +770,9 @@ public class Utils {
 				String contactName = phoneCursor
 						.getString(nameFieldColumnIndex);
 
-				// 得到记录ID
+				// 得到联系人ID
 				String contactid = phoneCursor.getString(phoneCursor
-						.getColumnIndex(Phone._ID));
+						.getColumnIndex(ContactsContract.Contacts._ID));
 
 				// 得到联系人号码
 				
@@ -795,6 +796,7 @@ public class Utils {
 						e.printStackTrace();
 					}
 				}
+				cphone.close();
 			}
 			phoneCursor.close();
 			return array;

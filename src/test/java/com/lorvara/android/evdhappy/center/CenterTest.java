@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -112,7 +113,9 @@ public class CenterTest {
 		MainActivity activity = TestSupport.loggedIn();
 		saveUserInfo(activity, "0"); // the PRO results read PatientType
 		String url = commennet.domain_web + "LoginName=tester&ScaleName=SF&ReportDate=20240105";
-		activity.showFragment(new FmDiseaseBaseisInfomationFragment(url, "我的报告"));
+		// Made anew from its class and arguments, as the system does when it brings the app back.
+		activity.showFragment(Fragment.instantiate(activity, FmDiseaseBaseisInfomationFragment.class.getName(),
+				new FmDiseaseBaseisInfomationFragment(url, "我的报告").getArguments()));
 		idle();
 		ShadowWebView web = shadowOf((WebView) view(activity).findViewById(R.id.pPWebView1));
 		assertEquals(url, web.getLastLoadedUrl());

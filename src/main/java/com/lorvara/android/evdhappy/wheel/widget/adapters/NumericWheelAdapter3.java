@@ -41,19 +41,7 @@ public class NumericWheelAdapter3 extends AbstractWheelTextAdapter {
      * @param maxValue the wheel max value
      */
     public NumericWheelAdapter3(Context context, int minValue, int maxValue) {
-        // The week array is filled only by this constructor, with one entry for each value from
-        // minValue to maxValue.
         this(context, minValue, maxValue, null);
-        List<Integer> list = new ArrayList<Integer>();
-        for (int i = minValue; i <= maxValue; i++) {
-            list.add(i);
-        }
-        // For example, minValue 1 and maxValue 4 give week {1, 2, 3, 4}. If maxValue is below
-        // minValue, week is empty.
-        week = new int[list.size()];
-        for (int i = 0; i < list.size(); i++) {
-            week[i] = list.get(i);
-        }
     }
 
     /**
@@ -69,6 +57,17 @@ public class NumericWheelAdapter3 extends AbstractWheelTextAdapter {
 
         this.minValue = minValue;
         this.maxValue = maxValue;
+        // The week array has one entry for each value from minValue to maxValue.
+        List<Integer> list = new ArrayList<Integer>();
+        for (int i = minValue; i <= maxValue; i++) {
+            list.add(i);
+        }
+        // For example, minValue 1 and maxValue 4 give week {1, 2, 3, 4}. If maxValue is below
+        // minValue, week is empty.
+        week = new int[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            week[i] = list.get(i);
+        }
     }
 
     @Override
