@@ -173,6 +173,8 @@ public class FmMyLogStateAnysFragment extends BaseFragment {
 				default:
 					break;
 				}
+				// The one record is the first and the previous too, so nothing has changed.
+				dv1 = dv2 = 0;
 				
 			} else if (listData.size() >= 2) {// 至少两条数据
 				

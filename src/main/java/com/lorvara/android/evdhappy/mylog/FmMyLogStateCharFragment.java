@@ -62,21 +62,21 @@ public class FmMyLogStateCharFragment extends BaseFragment {
 		XYSeries kansatu01 = new XYSeries("");
 		XYSeries kansatu02 = new XYSeries("");
 		XYSeries kansatu03 = new XYSeries("");
-		// X is the record's index in findAll order, not currentTime; the list is not sorted here.
+		// X is the record's currentTime, which the time chart shows as a date; the list is not sorted here.
 		// An empty list gives empty series.
 		for (int i = 0; i < list.size(); i++) {
 			DbMyLogStateModel m = list.get(i);
-			kansatu01.add(i, m.state1Value);
-			kansatu02.add(i, m.state2Value);
-			kansatu03.add(i, m.state3Value);
+			kansatu01.add(m.currentTime, m.state1Value);
+			kansatu02.add(m.currentTime, m.state2Value);
+			kansatu03.add(m.currentTime, m.state3Value);
 		}
 
 		dataset.addSeries(kansatu01);
 		dataset.addSeries(kansatu02);
 		dataset.addSeries(kansatu03);
 
-		// Truncated to int, so a density of 1.5 scales sizes by 1 and 0.75 by 0.
-		int destenty = (int) getResources().getDisplayMetrics().density;
+		// Truncated to int but at least 1, so a density of 1.5 scales sizes by 1 and 0.75 by 1.
+		int destenty = Math.max(1, (int) getResources().getDisplayMetrics().density);
 		XYSeriesRenderer xyRenderer = new XYSeriesRenderer();
 		xyRenderer.setColor(Color.BLUE);
 		xyRenderer.setLineWidth(destenty * 3);
@@ -106,7 +106,7 @@ public class FmMyLogStateCharFragment extends BaseFragment {
 		// This later call sets the legend height that applies.
 		renderer.setLegendHeight(60 * destenty);
 		renderer.setShowGrid(true);
-		renderer.setMarginsColor(0x68cc4a);
+		renderer.setMarginsColor(0xff68cc4a);
 		renderer.setXLabelsColor(Color.WHITE);
 		renderer.setInScroll(false);
 		renderer.setZoomInLimitX(0.1);

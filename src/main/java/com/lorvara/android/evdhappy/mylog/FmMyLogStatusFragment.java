@@ -139,6 +139,7 @@ public class FmMyLogStatusFragment extends BaseFragment implements
 				showSave=false;
 			} catch (DbException e) {
 				e.printStackTrace();
+				ZLToast.makeText(mMainActivity, "保存失败", Toast.LENGTH_LONG).show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

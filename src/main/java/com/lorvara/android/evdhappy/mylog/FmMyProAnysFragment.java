@@ -174,6 +174,8 @@ public class FmMyProAnysFragment extends BaseFragment {
 				default:
 					break;
 				}
+				// The one assessment is the first and the previous too, so nothing has changed.
+				dv1=dv2=0;
 			
 			}else if(listData.size()>=2){//最后一次得分，与第一次比，与上一次比
 				switch (position) {

@@ -162,27 +162,31 @@ public class FmYaoJiLuFragment extends BaseFragment {
 				Date datee=new Date(calendar24.getTimeInMillis());
 				String DateE=datee.toLocaleString();
 				
+				List<DbCureRemindModel> found = new ArrayList<DbCureRemindModel>();
 				try {
 					// The window starts 29 minutes (1,740,000 ms) before the day's 00:00:00, so at
 					// 23:31:00 the evening before. It ends before 23:59:59 of the day itself,
 					// exclusive.
-					mData = mMainActivity.mToolDb.findAll(DbCureRemindModel.class,
+					found = mMainActivity.mToolDb.findAll(DbCureRemindModel.class,
 							WhereBuilder.b("timeMills", ">=", calendar00.getTimeInMillis()-29*60*1000)
 							.and("timeMills", "<", calendar24.getTimeInMillis()));
 					// A null result becomes an empty list, so getCount always has a list to size.
-					if (mData == null) {
-						mData = new ArrayList<DbCureRemindModel>();
+					if (found == null) {
+						found = new ArrayList<DbCureRemindModel>();
 					}
 
 				} catch (DbException e1) {
 					e1.printStackTrace();
 					return;
 				} finally {
-					// Runs even after a DbException return, so the cleared list is still redrawn.
+					// Runs even after a DbException return, so the list is still redrawn, then empty. The
+					// found rows replace the list here, on the main thread, as the list is told.
+					final List<DbCureRemindModel> rows = found;
 					mMainActivity.mHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
+							mData = rows;
 							mMyAdapter.notifyDataSetChanged();
 						}
 					});

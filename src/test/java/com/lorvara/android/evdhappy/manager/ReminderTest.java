@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -321,7 +322,16 @@ public class ReminderTest {
 		assertTrue(current(activity) instanceof FmYaoJiLuFragment);
 		waitFor(() -> list(R.id.listView1).getAdapter().getCount() == 3);
 
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		row(R.id.listView1, 0).findViewById(R.id.button1).performClick(); // 已服用
+		// The reloaded rows reach the adapter on the main thread, together with the list's notice.
+		for (Thread loader : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(loader)) {
+				loader.join(5000);
+			}
+		}
+		ListView dayLog = list(R.id.listView1);
+		assertEquals(dayLog.getCount(), dayLog.getAdapter().getCount());
 		waitFor(() -> list(R.id.listView1).getAdapter().getCount() == 3
 				&& "已服用".equals(text(row(R.id.listView1, 0), R.id.txtResult))); // reloaded
 		row(R.id.listView1, 2).findViewById(R.id.button2).performClick(); // 未服用

@@ -121,6 +121,9 @@ public class AssessmentTest {
 
 		// PRO rows follow the family-member titles for a user who is not the patient; 4 is full.
 		saveAnswers(1000, 1, 3);
+		// One assessment alone: no change against the first or the previous one.
+		assertRow(row(results(R.id.btnliangbiao), 1), "3", "0", R.drawable.icon_m_state_same, "0",
+				R.drawable.icon_m_state_same);
 		saveAnswers(2000, 4, 1);
 		saveUserInfo(activity, "1");
 		list = results(R.id.btnliangbiao);
@@ -138,6 +141,7 @@ public class AssessmentTest {
 	public void job22ChartOpensFromResultsWithOneLinePerState() throws Exception {
 		saveState(1000, 1, 0);
 		saveState(2000, 2, 0);
+		saveState(10000, 1, 0);
 		results(R.id.btnState);
 		click(view(activity), R.id.linearLayoutRight);
 		assertTrue(current(activity) instanceof FmMyLogStateCharFragment);
@@ -152,9 +156,11 @@ public class AssessmentTest {
 		Bitmap bitmap = Bitmap.createBitmap(400, 1000, Bitmap.Config.ARGB_8888);
 		chart.draw(new Canvas(bitmap));
 		// The chart draws states 1-3 in blue, red and green.
-		assertTrue("blue line", hasColour(bitmap, 2));
-		assertTrue("red line", hasColour(bitmap, 0));
-		assertTrue("green line", hasColour(bitmap, 1));
+		assertTrue("red line", topmost(bitmap, 0) >= 0);
+		assertTrue("green line", topmost(bitmap, 1) >= 0);
+		// X is the time: the peak of state 1, at 2000 of 1000-10000, lies in the first third.
+		int peak = topmost(bitmap, 2);
+		assertTrue("blue peak at " + peak, peak >= 0 && peak < 400 / 3);
 	}
 
 	// --- helpers ---
@@ -252,10 +258,10 @@ public class AssessmentTest {
 		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Whether some pixel is the pure colour whose channel (0 red, 1 green, 2 blue) alone is lit. */
-	private static boolean hasColour(Bitmap bitmap, int channel) {
-		for (int x = 0; x < bitmap.getWidth(); x++) {
-			for (int y = 0; y < bitmap.getHeight(); y++) {
+	/** X of the topmost pixel of the pure colour whose channel (0 red, 1 green, 2 blue) alone is lit, or -1. */
+	private static int topmost(Bitmap bitmap, int channel) {
+		for (int y = 0; y < bitmap.getHeight(); y++) {
+			for (int x = 0; x < bitmap.getWidth(); x++) {
 				int pixel = bitmap.getPixel(x, y);
 				int[] rgb = { (pixel >> 16) & 0xff, (pixel >> 8) & 0xff, pixel & 0xff };
 				boolean match = rgb[channel] > 200;
@@ -263,10 +269,10 @@ public class AssessmentTest {
 					match &= c == channel || rgb[c] < 60;
 				}
 				if (match) {
-					return true;
+					return x;
 				}
 			}
 		}
-		return false;
+		return -1;
 	}
 }
