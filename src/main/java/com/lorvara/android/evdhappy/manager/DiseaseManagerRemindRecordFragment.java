@@ -86,6 +86,8 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
         if (nextYear.get(Calendar.DATE) == 1) {
             nextYear.add(Calendar.DAY_OF_YEAR, +1);
         }
+        // The month counted here; a count that ends after the month has changed is not shown.
+        final long shownMonth = nextYear.getTimeInMillis();
         // Drawn once right away with the still-empty map. The background thread re-inits it after
         // the map is filled.
         calendar.init(nextYear.getTime(), nextYear.getTime(), mHashMap).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(nextYear.getTime());
@@ -106,9 +108,7 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
 
         final int maxDayOfMonth = nextYear.getActualMaximum(Calendar.DATE);// 本月的最大天数
 
-        // Only the fields set here are changed, so seconds and milliseconds keep their values from
-        // getInstance. Each day's window therefore runs from 00:00 plus those seconds to 23:59
-        // plus those seconds, with both ends exclusive.
+        // Each day's window runs from 00:00:00.000, inclusive, to 23:59:59.999, exclusive.
         final Calendar calendarCurrentDay00 = Calendar.getInstance();//开始时间
         // Calendar.set defers recomputation, and the day is set in the loop before any time is
         // read. The current day of the month therefore cannot spill into the next month.
@@ -116,11 +116,15 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
         calendarCurrentDay00.set(Calendar.MONTH, nextYear.get(Calendar.MONTH));
         calendarCurrentDay00.set(Calendar.HOUR_OF_DAY, 0);
         calendarCurrentDay00.set(Calendar.MINUTE, 0);
+        calendarCurrentDay00.set(Calendar.SECOND, 0);
+        calendarCurrentDay00.set(Calendar.MILLISECOND, 0);
         final Calendar calendarCurrentDay24 = Calendar.getInstance();//截止时间
         calendarCurrentDay24.set(Calendar.YEAR, nextYear.get(Calendar.YEAR));
         calendarCurrentDay24.set(Calendar.MONTH, nextYear.get(Calendar.MONTH));
         calendarCurrentDay24.set(Calendar.HOUR_OF_DAY, 23);
         calendarCurrentDay24.set(Calendar.MINUTE, 59);
+        calendarCurrentDay24.set(Calendar.SECOND, 59);
+        calendarCurrentDay24.set(Calendar.MILLISECOND, 999);
 
         // The per-day counts run off the main thread. Results reach the views only through the
         // post to mMainActivity.mHandler.
@@ -137,17 +141,17 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
                         // reminders are counted here; the yearly list uses type 1.
                         long noFinish = mMainActivity.mToolDb.count(
                                 DbCureRemindModel.class,
-                                WhereBuilder.b("timeMills", ">", calendarCurrentDay00.getTimeInMillis()).and("timeMills", "<", calendarCurrentDay24.getTimeInMillis())
+                                WhereBuilder.b("timeMills", ">=", calendarCurrentDay00.getTimeInMillis()).and("timeMills", "<", calendarCurrentDay24.getTimeInMillis())
                                 .and("state", "<", 2).and("type", "==", 0));
                         long finish = mMainActivity.mToolDb.count(
                                 DbCureRemindModel.class,
-                                WhereBuilder.b("timeMills", ">", calendarCurrentDay00.getTimeInMillis()).and("timeMills", "<", calendarCurrentDay24.getTimeInMillis())
+                                WhereBuilder.b("timeMills", ">=", calendarCurrentDay00.getTimeInMillis()).and("timeMills", "<", calendarCurrentDay24.getTimeInMillis())
                                 .and("state", "==", 2).and("type", "==", 0));
                         Log.d("finished", "nofinished:" + noFinish + "  finishe:" + finish);
                         if (noFinish > 0) {
                             // Calendar.MONTH is zero-based, so the key for the 5th of the first
                             // month reads year-0-5. Days in the map get the unfinished marking.
-                            String date = nextYear.get(Calendar.YEAR) + "-" + nextYear.get(Calendar.MONTH) + "-" + i;
+                            String date = calendarCurrentDay00.get(Calendar.YEAR) + "-" + calendarCurrentDay00.get(Calendar.MONTH) + "-" + i;
                             mHashMap.put(date, 0);
                         }
 
@@ -173,6 +177,9 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
                 mMainActivity.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (nextYear.getTimeInMillis() != shownMonth) {
+                            return;
+                        }
                         calendar.init(nextYear.getTime(), nextYear.getTime(), mHashMap).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(nextYear.getTime());
 
                         // The counts are wrapped in font tags, so the numbers render in red
@@ -216,21 +223,25 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
             int maxDayOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
-            // The month window runs from the 1st at 00:00 to the last day at 23:59, exclusive.
-            // Seconds keep their getInstance values.
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
+            // The month window runs from the 1st at 00:00:00.000, inclusive, to the last day at
+            // 23:59:59.999, exclusive.
             long minDayOfMonMill = calendar.getTimeInMillis();
             calendar.set(Calendar.DAY_OF_MONTH, maxDayOfMonth);
             calendar.set(Calendar.HOUR_OF_DAY, 23);
             calendar.set(Calendar.MINUTE, 59);
+            calendar.set(Calendar.SECOND, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
             long maxDayOfMonMill = calendar.getTimeInMillis();
             try {
                 long nofinished = mMainActivity.mToolDb.count(
                         DbCureRemindModel.class,
-                        WhereBuilder.b("timeMills", ">", minDayOfMonMill).and("timeMills", "<", maxDayOfMonMill).and("state", "<", 2)
+                        WhereBuilder.b("timeMills", ">=", minDayOfMonMill).and("timeMills", "<", maxDayOfMonMill).and("state", "<", 2)
                         .and("type", "==", 1));
                 long finished = mMainActivity.mToolDb.count(
                         DbCureRemindModel.class,
-                        WhereBuilder.b("timeMills", ">", minDayOfMonMill).and("timeMills", "<", maxDayOfMonMill).and("state", "==", 2)
+                        WhereBuilder.b("timeMills", ">=", minDayOfMonMill).and("timeMills", "<", maxDayOfMonMill).and("state", "==", 2)
                         .and("type", "==", 1));
 
                 if (nofinished + finished > 0) {
@@ -287,7 +298,7 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
 
         @Override
         public Object getItem(int position) {
-            return listData.get(position);
+            return listStrings.get(position);
         }
 
         @Override

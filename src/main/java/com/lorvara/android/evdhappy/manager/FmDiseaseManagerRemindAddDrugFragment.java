@@ -100,6 +100,8 @@ public class FmDiseaseManagerRemindAddDrugFragment extends BaseFragment   implem
 			mDbCureRemindModel.type=1;
 			
 			addName01();
+			// The first-dose row shows again at its default of yes, which the flag matches.
+			onClick(btnIsFirst);
 			 
 			break;
 		case R.id.btnName02:
@@ -164,9 +166,10 @@ public class FmDiseaseManagerRemindAddDrugFragment extends BaseFragment   implem
 	}
 	 private void addNameToContent(String[]names)
 	 {
-		 // The old list is cleared first. Without this, switching lists would append names to the
-		 // previous ones.
+		 // The old list and the name tapped in it are cleared first. Without this, switching lists
+		 // would append names to the previous ones.
 		 mlinearLayoutTypeName.removeAllViews();
+		 mDbCureRemindModel.name=null;
 		 for(int i=0;i<names.length;i++)
 		 {
 			 // Inflating with a null parent drops the item root's layout params.

@@ -102,9 +102,9 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 					String dateTime = formatter.format(calendarLastDate
 							.getTime());
 					mDbRemind.StartDate = dateTime;
-					// The daily limit key is the drug name followed by the day of the year
-					// (1-366), e.g. name + "45".
-					int dayOfYear = calendarLastDate.get(Calendar.DAY_OF_YEAR);
+					// The daily limit key is the drug name followed by the year times 1000 plus
+					// the day of the year (1-366), e.g. name + "2024045".
+					int dayOfYear = calendarLastDate.get(Calendar.YEAR) * 1000 + calendarLastDate.get(Calendar.DAY_OF_YEAR);
 
 					int count0 = mMainActivity.mSharedPreferences.getInt(
 							mDbCureRemindModel.getName() + dayOfYear, 0);
@@ -279,6 +279,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 													});
 										} catch (DbException e) {
 											e.printStackTrace();
+											saveFailed();
 										}
 									}
 								}).start();
@@ -311,9 +312,9 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 								"yyyy-MM-dd");
 						Calendar calendarLastDate = Calendar.getInstance();
 						calendarLastDate.set(mYear, mMonth, mDay);
-						// The monthly limit key is the drug name followed by Calendar.MONTH, which
-						// runs 0-11, so January gives name + "0".
-						int monOfYear = calendarLastDate.get(Calendar.MONTH);
+						// The monthly limit key is the drug name followed by the year times 12 plus
+						// Calendar.MONTH, which runs 0-11, so January 2024 gives name + "24288".
+						int monOfYear = calendarLastDate.get(Calendar.YEAR) * 12 + calendarLastDate.get(Calendar.MONTH);
 
 						String dateTime = formatter.format(calendarLastDate
 								.getTime());
@@ -442,6 +443,8 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 													.saveAll(mDataInsert);
 										} catch (DbException e) {
 											e.printStackTrace();
+											saveFailed();
+											return;
 										}
 										mMainActivity.mHandler
 												.post(new Runnable() {
@@ -477,7 +480,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 
 	/**
 	 * Opens a date picker at mDate. mYear, mMonth and mDay are reset from mDate each time the
-	 * dialog opens.
+	 * dialog opens, and mDate follows each date the picker accepts.
 	 */
 	private void setDateTime() {
 		final Calendar c = Calendar.getInstance();
@@ -492,19 +495,19 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 					@Override
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
-						mYear = year;
-						mMonth = monthOfYear;
-						mDay = dayOfMonth;
 						final Calendar mCalendar = Calendar.getInstance();
-						mCalendar.set(mYear, mMonth, mDay);
+						mCalendar.set(year, monthOfYear, dayOfMonth);
 						Calendar c = Calendar.getInstance();
 						c.add(Calendar.DATE, -1);
 
-						// mYear, mMonth and mDay are already updated even when the date is
-						// rejected. Only the button text is left unchanged.
+						// A rejected date leaves mYear, mMonth, mDay and the button text unchanged.
 						if (mCalendar.before(c)) {
 							ZLToast.makeText(mMainActivity, "请设置有效的日期", Toast.LENGTH_LONG).show();
 						} else {
+							mYear = year;
+							mMonth = monthOfYear;
+							mDay = dayOfMonth;
+							mDate = mCalendar.getTime();
 							final SimpleDateFormat formatter = new SimpleDateFormat(
 									"yyyy-MM-dd");
 							btnDatePic
@@ -683,7 +686,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 
 			}
 		});
-		builder.setNeutralButton("取消", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -700,6 +703,17 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 
 		builder.show();
 
+	}
+
+	/** After a failed bulk save: the dialog closes and the screen stays, saying so. */
+	private void saveFailed() {
+		mMainActivity.mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				cancelProgressDialog();
+				ZLToast.makeText(mMainActivity, "添加失败", 1).show();
+			}
+		});
 	}
 
 	/**

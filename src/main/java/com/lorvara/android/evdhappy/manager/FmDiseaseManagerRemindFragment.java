@@ -13,6 +13,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.lorvara.android.evdhappy.BaseFragment;
 import com.lorvara.android.evdhappy.R;
 import com.lorvara.android.evdhappy.db.DbCureRemindModel;
+import com.lorvara.android.evdhappy.utils.ZLToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -125,7 +126,7 @@ public class FmDiseaseManagerRemindFragment extends BaseFragment implements
             button2.setOnClickListener(this);
             
             // State 1 and 2 are final: the buttons hide and only the result text shows. Visibility
-            // is set in both branches because rows are reused.
+            // and the result text are set in both branches because rows are reused.
             if(data.state==1||data.state==2)
             {
             	
@@ -148,6 +149,7 @@ public class FmDiseaseManagerRemindFragment extends BaseFragment implements
             {
             	button1.setVisibility(View.VISIBLE);
             	button2.setVisibility(View.VISIBLE);
+            	txtResult.setText("");
             
             	// Type 0 and type 1 use different label pairs. Other types keep whatever text the
             	// reused row had.
@@ -179,8 +181,7 @@ public class FmDiseaseManagerRemindFragment extends BaseFragment implements
 					data.setState(2);
 					
 					mMainActivity.mToolDb.update(data);
-						// Any exception is swallowed. If the update fails, the list is not
-						// refreshed.
+						// If the update fails, the catch below says so and reloads the list.
 						setData();
 					
 				 }else if(v.getId()==R.id.button2)
@@ -192,6 +193,8 @@ public class FmDiseaseManagerRemindFragment extends BaseFragment implements
 				 }
 				
 			} catch (Exception e) {
+				ZLToast.makeText(mMainActivity, "保存失败", 1).show();
+				setData();
 			}
 			
 			 

@@ -125,7 +125,7 @@ public class FmDiseasemanagerAddVoiceDiaryFragment extends BaseFragment
 		// 设置录音的保存路径和录音文件名
 		recordAudioSaveFilePath = recordAudioSaveFileDir
 				+ System.currentTimeMillis() + ".3gp";
-		recordAudioSaveFileName = System.currentTimeMillis() + ".3gp";
+		recordAudioSaveFileName = new File(recordAudioSaveFilePath).getName();
 		// 实例化MediaRecorder
 		mediaRecorder = new MediaRecorder();
 		// 设置音源
@@ -140,6 +140,9 @@ public class FmDiseasemanagerAddVoiceDiaryFragment extends BaseFragment
 		try {
 			mediaRecorder.prepare();
 		} catch (Exception e) {
+			mediaRecorder.release();
+			ZLToast.makeText(mMainActivity, "录音失败", Toast.LENGTH_LONG).show();
+			return;
 		}
 		// 开始录音
 		ZLToast.makeText(mMainActivity, "开始录音", Toast.LENGTH_LONG).show();
@@ -168,7 +171,7 @@ public class FmDiseasemanagerAddVoiceDiaryFragment extends BaseFragment
 	/**
 	 * Stores the name and path chosen in StartVoice, so it is only meaningful after a recording.
 	 */
-	private void save() {
+	private boolean save() {
 		DbMyJournalVoiceModel mModel = new DbMyJournalVoiceModel();
 		mModel.setDate(Utils.getDateTime());
 		mModel.setName(recordAudioSaveFileName);
@@ -177,8 +180,10 @@ public class FmDiseasemanagerAddVoiceDiaryFragment extends BaseFragment
 			mMainActivity.mToolDb.save(mModel);
 		} catch (DbException e) {
 			e.printStackTrace();
+			ZLToast.makeText(mMainActivity, "保存失败", Toast.LENGTH_LONG).show();
+			return false;
 		}
-
+		return true;
 	}
 
 	@Override
@@ -194,9 +199,9 @@ public class FmDiseasemanagerAddVoiceDiaryFragment extends BaseFragment
 
 					@Override
 					public void onClick(View v) {
-						save();
-						// Skips the toast and back navigation if the view was already destroyed.
-						if (!isDestoryView) {
+						// Skips the toast and back navigation if the save failed or the view was
+						// already destroyed.
+						if (save() && !isDestoryView) {
 							ZLToast.makeText(mMainActivity, "保存成功",
 									Toast.LENGTH_LONG).show();
 							getFragmentManager().popBackStack();
@@ -228,6 +233,13 @@ public class FmDiseasemanagerAddVoiceDiaryFragment extends BaseFragment
 	@Override
 	protected void setData() {
 
+	}
+
+	/** Leaving the screen ends a running recording and frees the microphone. */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		StopVoice();
 	}
 
 	/**

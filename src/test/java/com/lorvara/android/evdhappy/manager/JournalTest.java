@@ -73,10 +73,26 @@ public class JournalTest {
 		return ((AdapterView<?>) root.findViewById(id)).getAdapter().getCount();
 	}
 
+	/** Whether the voice screen's ticker thread still runs. */
+	private static boolean ticking() {
+		for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : frames) {
+				if (frame.getClassName().equals(FmDiseasemanagerAddVoiceDiaryFragment.ClockThread.class.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void job13_voiceDiaryRecordedSavedListedAndPlayed() throws Exception {
 		openJournalHub();
 		click(view(activity), R.id.btn_yuyin);
+		click(view(activity), R.id.linearLayoutRight); // 添加
+		click(view(activity), R.id.btn_start_voice); // record, then back: the recording ends
+		click(view(activity), R.id.linearLayoutLeft);
+		TestSupport.waitFor(() -> !ticking());
 		click(view(activity), R.id.linearLayoutRight); // 添加
 		assertTrue(current(activity) instanceof FmDiseasemanagerAddVoiceDiaryFragment);
 		click(view(activity), R.id.btn_start_voice); // record

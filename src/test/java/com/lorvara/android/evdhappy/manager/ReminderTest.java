@@ -16,12 +16,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.PowerManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +52,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -210,7 +215,7 @@ public class ReminderTest {
 		assertTrue(current(activity) instanceof FmDiseaseManagerRemindAddDrugFragment);
 	}
 
-	private void pickDrug(int listButton, String name) {
+	private void tapDrug(int listButton, String name) {
 		click(view(activity), listButton);
 		LinearLayout names = (LinearLayout) view(activity).findViewById(R.id.linearLayoutTypeName);
 		for (int i = 0; i < names.getChildCount(); i++) {
@@ -218,6 +223,10 @@ public class ReminderTest {
 				names.getChildAt(i).performClick();
 			}
 		}
+	}
+
+	private void pickDrug(int listButton, String name) {
+		tapDrug(listButton, name);
 		click(view(activity), R.id.btn_submit);
 		assertTrue(current(activity) instanceof FmDiseaseManagerRemindAddTimeFragment);
 	}
@@ -226,6 +235,15 @@ public class ReminderTest {
 	private void pickToday() {
 		click(view(activity), R.id.btn_date1);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** The date button's dialog, set to that day and confirmed. */
+	private void pickDate(Calendar day) {
+		click(view(activity), R.id.btn_date1);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
@@ -243,6 +261,19 @@ public class ReminderTest {
 	private void saveAndWait() throws Exception {
 		click(view(activity), R.id.linearLayoutRight); // 保存
 		waitFor(() -> !(current(activity) instanceof FmDiseaseManagerRemindAddTimeFragment));
+	}
+
+	/** A plan saved while the database cannot be opened: the dialog closes, the failure shows, the screen stays. */
+	private void saveRefusedByTheDatabase(int listButton, String drug) throws Exception {
+		activity.mToolDb = DbUtils.create(activity, "no/such.db", 5, null);
+		openAddDrug();
+		pickDrug(listButton, drug);
+		pickToday();
+		pickTime(R.id.tv_date1, 0, 9, 0);
+		click(view(activity), R.id.linearLayoutRight); // 保存
+		waitFor(() -> "添加失败".equals(latestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(current(activity) instanceof FmDiseaseManagerRemindAddTimeFragment);
 	}
 
 	@Test
@@ -279,6 +310,25 @@ public class ReminderTest {
 		assertEquals(today + " 08:30", first.get(0).timeDate);
 		assertEquals(today + " 20:00", first.get(1).timeDate);
 		assertEquals(at(1, 8, 30), first.get(2).timeMills);
+
+		// The same day of the year a year on has its own three saves. A picked date stays through a
+		// cancelled picker and a refused past date.
+		Calendar later = Calendar.getInstance(), past = Calendar.getInstance();
+		later.add(Calendar.YEAR, 1);
+		later.set(Calendar.DAY_OF_YEAR, past.get(Calendar.DAY_OF_YEAR));
+		past.add(Calendar.DATE, -7);
+		openAddDrug();
+		pickDrug(R.id.btnName02, "利培酮片");
+		pickDate(later);
+		click(view(activity), R.id.btn_date1);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		pickDate(past);
+		assertEquals("请设置有效的日期", latestToast());
+		pickTime(R.id.tv_date1, 0, 8, 30);
+		saveAndWait();
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(later.getTime()), activity.mToolDb.findAll(DbRemind.class).get(3).StartDate);
+
+		saveRefusedByTheDatabase(R.id.btnName02, "奥氮平片");
 	}
 
 	@Test
@@ -288,8 +338,13 @@ public class ReminderTest {
 		click(view(activity), R.id.btn_submit);
 		assertEquals("请选择药物", latestToast());
 		assertTrue(current(activity) instanceof FmDiseaseManagerRemindAddDrugFragment);
+		// A drug tapped in one list is dropped when the other list is shown.
+		tapDrug(R.id.btnName01, "棕榈酸帕利哌酮注射液");
+		click(view(activity), R.id.btnName02);
+		click(view(activity), R.id.btn_submit);
+		assertTrue(current(activity) instanceof FmDiseaseManagerRemindAddDrugFragment);
 
-		pickDrug(R.id.btnName01, "棕榈酸帕利哌酮注射液"); // first use (是) is the default
+		pickDrug(R.id.btnName01, "棕榈酸帕利哌酮注射液"); // first use (是) is the default, also back from the other list
 		pickToday();
 		pickTime(R.id.tv_date1, 1, 9, 0); // every 4 weeks (3..5)
 		saveAndWait();
@@ -305,6 +360,20 @@ public class ReminderTest {
 		assertEquals(28 * DAY, shots.get(2).timeMills - shots.get(1).timeMills);
 		assertEquals(28 * DAY, shots.get(101).timeMills - shots.get(100).timeMills);
 		assertEquals(1, shots.get(101).type);
+
+		// Two saves fill this month, and the same month a year on has its own two.
+		Calendar later = Calendar.getInstance();
+		later.add(Calendar.YEAR, 1);
+		for (Calendar day : new Calendar[] { Calendar.getInstance(), later }) {
+			openAddDrug();
+			pickDrug(R.id.btnName01, "棕榈酸帕利哌酮注射液");
+			pickDate(day);
+			pickTime(R.id.tv_date1, 1, 9, 0);
+			saveAndWait();
+		}
+		assertEquals(3, activity.mToolDb.findAll(DbRemind.class).size());
+
+		saveRefusedByTheDatabase(R.id.btnName01, "注射用利培酮微球");
 	}
 
 	// ---- job 8 ----
@@ -373,6 +442,23 @@ public class ReminderTest {
 		assertTrue(current(activity) instanceof DiseaseManagerRemindRecordFragment);
 		waitFor(() -> text(view(activity), R.id.txtInfo).length() > 0);
 		assertEquals("本月已完成1本月未完成用药1次", text(view(activity), R.id.txtInfo));
+		// Back a month and forward again, the older count ending last: the month shown keeps its own.
+		List<Runnable> posted = new CopyOnWriteArrayList<Runnable>();
+		Handler main = activity.mHandler;
+		activity.mHandler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message message, long uptimeMillis) {
+				posted.add(0, message.getCallback());
+				return true;
+			}
+		};
+		click(view(activity), R.id.btnPre);
+		waitFor(() -> posted.size() == 1);
+		click(view(activity), R.id.btnNex);
+		waitFor(() -> posted.size() == 2);
+		activity.mHandler = main;
+		posted.forEach(Runnable::run);
+		assertEquals("本月已完成1本月未完成用药1次", text(view(activity), R.id.txtInfo));
 
 		click(view(activity), R.id.btnName01); // 针剂记录: the year's months
 		assertEquals(View.VISIBLE, list(R.id.listview).getVisibility());
@@ -418,11 +504,15 @@ public class ReminderTest {
 		assertEquals("奥氮平片", text(reminder, R.id.txtName));
 		assertEquals(due.timeDate, text(reminder, R.id.txtDate));
 		assertEquals("已口服", text(reminder, R.id.button1));
+		remind(activity.mToolDb, "奥氮平片", 0, 0, at(1, 8, 30)); // listed after the tap
 		reminder.findViewById(R.id.button1).performClick();
 		idle();
 		assertEquals(2, activity.mToolDb.findAll(DbCureRemindModel.class).get(0).state);
 		assertEquals("已口服", text(row(R.id.listView_remind, 0), R.id.txtResult));
 		assertEquals(View.GONE, row(R.id.listView_remind, 0).findViewById(R.id.button1).getVisibility());
+		// A row reused for a pending reminder shows no earlier result.
+		ListView reminders = list(R.id.listView_remind);
+		assertEquals("", text(reminders.getAdapter().getView(1, row(R.id.listView_remind, 0), reminders), R.id.txtResult));
 	}
 
 	// ---- job 11 ----
