@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvara.android.evdhappy.utils.Utils;
 import com.lorvara.android.evdhappy.utils.ZLToast;
@@ -84,7 +85,7 @@ public abstract class BaseFragment extends AbstractFragment {
                         if (listener != null) {
                             listener.onClick(v);
                         } else
-                            ZLToast.makeText(mMainActivity, "没有添加back", 1).show();
+                            ZLToast.makeText(mMainActivity, "没有添加back", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -110,7 +111,7 @@ public abstract class BaseFragment extends AbstractFragment {
                         if (listener != null) {
                             listener.onClick(v);
                         } else
-                            ZLToast.makeText(mMainActivity, "没有添加menu事件", 1).show();
+                            ZLToast.makeText(mMainActivity, "没有添加menu事件", Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lorvara.android.evdhappy.utils.ShareUtils;
 import com.lorvara.android.evdhappy.utils.ZLToast;
@@ -32,20 +33,20 @@ public class FmDiseaseChangePasswordFragment extends BaseFragment {
                 String username=sharedPreferences.getString("nickName","");
                 String password=sharedPreferences.getString("password","");
                 if (!password.equals(edtp0.getText().toString())){
-                    ZLToast.makeText(mMainActivity,"原始密码不匹配",1).show();
+                    ZLToast.makeText(mMainActivity,"原始密码不匹配",Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if (edtp1.getText().toString().equals("") || edtp2.getText().toString().equals("")) {
-                    ZLToast.makeText(mMainActivity, "密码不能填写空", 1).show();
+                    ZLToast.makeText(mMainActivity, "密码不能填写空", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if(!edtp1.getText().toString().equals(edtp2.getText().toString())){
-                    ZLToast.makeText(mMainActivity,"新密码输入不致",1).show();
+                    ZLToast.makeText(mMainActivity,"新密码输入不致",Toast.LENGTH_LONG).show();
                     return;
                 }
                 ShareUtils.changePassword(sharedPreferences, username, edtp1.getText().toString());
-                ZLToast.makeText(mMainActivity,"密码更改成功",1).show();
+                ZLToast.makeText(mMainActivity,"密码更改成功",Toast.LENGTH_LONG).show();
             }
         });
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lorvara.android.evdhappy.utils.ShareUtils;
 import com.lorvara.android.evdhappy.utils.ZLToast;
@@ -27,18 +28,18 @@ public class FmDiseaseSetPasswordFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (edtPassword1.getText().toString().equals("") || edtPassword2.getText().toString().equals("")) {
-                    ZLToast.makeText(mMainActivity, "密码不能填写空", 1).show();
+                    ZLToast.makeText(mMainActivity, "密码不能填写空", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if (!edtPassword1.getText().toString().equals(edtPassword2.getText().toString())) {
-                    ZLToast.makeText(mMainActivity, "密码不一致", 1).show();
+                    ZLToast.makeText(mMainActivity, "密码不一致", Toast.LENGTH_LONG).show();
                     return;
                 }
                 SharedPreferences sharedPreferences = mMainActivity.getSharedPreferences("share_perferences_name", Context.MODE_PRIVATE);
                 String username = sharedPreferences.getString("nickName", "");
                 ShareUtils.changePassword(sharedPreferences, username, edtPassword1.getText().toString());
-                ZLToast.makeText(mMainActivity, "更改密码成功", 1).show();
+                ZLToast.makeText(mMainActivity, "更改密码成功", Toast.LENGTH_LONG).show();
 
             }
         });

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -59,12 +60,12 @@ public class FmLoginFragment extends BaseFragment {
 						final String mPassword=mEdtPassword.getText().toString();
 						
 						if(TextUtils.isEmpty(mName)){
-							ZLToast.makeText(mMainActivity.getApplicationContext(), "请输入用户ID", 1).show();
+							ZLToast.makeText(mMainActivity.getApplicationContext(), "请输入用户ID", Toast.LENGTH_LONG).show();
 							return ;
 						}
 						if(!TextUtils.isEmpty(ShareUtils.getUserName(sharedPreferences))){	//以前有用户
 							if(!mName.equals(ShareUtils.getUserName(sharedPreferences))||!mPassword.equals(ShareUtils.getUserPasssword(sharedPreferences))){
-								ZLToast.makeText(mMainActivity.getApplicationContext(), "昵称或者密码错误", 1).show();
+								ZLToast.makeText(mMainActivity.getApplicationContext(), "昵称或者密码错误", Toast.LENGTH_LONG).show();
 								return ;
 							}
 						}
@@ -82,7 +83,7 @@ public class FmLoginFragment extends BaseFragment {
 									@Override
 									public void onFailure(
 											HttpException error, String msg) {
-										ZLToast.makeText(mMainActivity, ""+ msg, 1).show();
+										ZLToast.makeText(mMainActivity, ""+ msg, Toast.LENGTH_LONG).show();
 										cancelProgressDialog();
 									}
 									@Override
@@ -117,9 +118,9 @@ public class FmLoginFragment extends BaseFragment {
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
-											ZLToast.makeText(mMainActivity, "登录成功", 1).show();
+											ZLToast.makeText(mMainActivity, "登录成功", Toast.LENGTH_LONG).show();
 										}else{
-											ZLToast.makeText(mMainActivity, ""+ baseResponser.errorMessage, 1).show();
+											ZLToast.makeText(mMainActivity, ""+ baseResponser.errorMessage, Toast.LENGTH_LONG).show();
 										}
 										
 									}

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
@@ -95,7 +96,7 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
         calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
             public void onDateUnselected(Date date) {
-                ZLToast.makeText(mMainActivity, "" + date.toGMTString(), 1).show();
+                ZLToast.makeText(mMainActivity, "" + date.toGMTString(), Toast.LENGTH_LONG).show();
             }
 
             @Override

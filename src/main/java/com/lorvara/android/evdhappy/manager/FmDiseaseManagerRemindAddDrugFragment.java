@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvara.android.evdhappy.BaseFragment;
 import com.lorvara.android.evdhappy.R;
@@ -84,7 +85,7 @@ public class FmDiseaseManagerRemindAddDrugFragment extends BaseFragment   implem
 			// isEmpty covers both null and "", so submit needs a name that was tapped in the list.
 			if(TextUtils.isEmpty(mDbCureRemindModel.name))
 			{
-				ZLToast.makeText(mMainActivity, "请选择药物", 1).show();
+				ZLToast.makeText(mMainActivity, "请选择药物", Toast.LENGTH_LONG).show();
 				return ;
 			}
 			

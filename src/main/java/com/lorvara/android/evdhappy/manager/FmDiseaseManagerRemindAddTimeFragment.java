@@ -111,7 +111,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 					// At most three saves per drug share one day key. The count only grows on the
 					// path that actually saves.
 					if (count0 >= 3) {
-						ZLToast.makeText(mMainActivity, "一天不能为同一种药物添加3次", 1)
+						ZLToast.makeText(mMainActivity, "一天不能为同一种药物添加3次", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						if (strTime0.contains("第")) {
@@ -264,7 +264,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 																			ZLToast.makeText(
 																					mMainActivity,
 																					"添加成功",
-																					1)
+																					Toast.LENGTH_LONG)
 																					.show();
 																			// Popping the back stack is skipped once the view is
 																			// destroyed, since the fragment may already be gone.
@@ -324,7 +324,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 						// At most two saves per drug share one month key.
 						if (count1 >= 2) {
 							ZLToast.makeText(mMainActivity, "一个月内不能为同一种药物添加两次",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						} else {
 
 							SimpleDateFormat formatter2 = new SimpleDateFormat(
@@ -396,7 +396,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 													+ mCalendar
 															.get(Calendar.DATE)
 													+ "日（默认的8天后），请选择设置您以后的使用周期以及时间。",
-											1).show();
+											Toast.LENGTH_LONG).show();
 
 									calendarTime1.add(Calendar.DATE, 8);
 									mDbCureRemindModelInsert = new DbCureRemindModel();
@@ -454,7 +454,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 														ZLToast.makeText(
 																mMainActivity,
 																"添加成功",
-																1)
+																Toast.LENGTH_LONG)
 																.show();
 														if (!isDestoryView) {
 															getFragmentManager()
@@ -711,7 +711,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 			@Override
 			public void run() {
 				cancelProgressDialog();
-				ZLToast.makeText(mMainActivity, "添加失败", 1).show();
+				ZLToast.makeText(mMainActivity, "添加失败", Toast.LENGTH_LONG).show();
 			}
 		});
 	}

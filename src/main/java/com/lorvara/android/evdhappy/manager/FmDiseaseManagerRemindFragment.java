@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.DbException;
 import com.lorvara.android.evdhappy.BaseFragment;
@@ -193,7 +194,7 @@ public class FmDiseaseManagerRemindFragment extends BaseFragment implements
 				 }
 				
 			} catch (Exception e) {
-				ZLToast.makeText(mMainActivity, "保存失败", 1).show();
+				ZLToast.makeText(mMainActivity, "保存失败", Toast.LENGTH_LONG).show();
 				setData();
 			}
 			
