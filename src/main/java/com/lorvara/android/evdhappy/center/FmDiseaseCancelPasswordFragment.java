@@ -30,7 +30,6 @@ public class FmDiseaseCancelPasswordFragment extends BaseFragment {
 				// since the page opened is the one compared.
 				SharedPreferences sharedPreferences = mMainActivity.getSharedPreferences("share_perferences_name",
 						Context.MODE_PRIVATE);
-				sharedPreferences.getString("nickName", "");
 				String password = sharedPreferences.getString("password", "");
 
 				// The entry must equal the stored password exactly, with no trimming. On a

@@ -139,7 +139,6 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 		 // This changes the process-wide default zone to GMT+8. Calendars created after it use
 		 // that zone. nextYear was created before it and keeps the zone it started with.
 		 TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-		 Locale.getDefault();
 		 // Only year, month and time of day are copied. The millisecond field keeps its value from
 		 // getInstance, and DATE is set per day in the loop.
 		 t0calendar = Calendar.getInstance(Locale.getDefault());

@@ -16,7 +16,6 @@ import com.lorvara.android.evdhappy.R;
 import com.lorvara.android.evdhappy.db.DbCureRemindModel;
 import com.lorvara.android.evdhappy.utils.ZLToast;
 
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -41,7 +40,6 @@ public class FmDiseaseManagerRemindFragment extends BaseFragment implements
 
 	@Override
 	protected void setData() {
-		Calendar.getInstance();
 		try {
 			listData = mMainActivity.mToolDb.findAll(DbCureRemindModel.class);
 		} catch (DbException e) {
@@ -103,7 +101,7 @@ public class FmDiseaseManagerRemindFragment extends BaseFragment implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if(convertView==null)
-				convertView=(View)LayoutInflater.from(mMainActivity).inflate(R.layout.item_fm_diseasemanager_remind_fragment_listview, null);
+				convertView=LayoutInflater.from(mMainActivity).inflate(R.layout.item_fm_diseasemanager_remind_fragment_listview, null);
 				
 			 
 			TextView txtName=(TextView) convertView.findViewById(R.id.txtName);

@@ -152,8 +152,7 @@ public class FmShangxueFragment extends BaseFragment {
 			List<DbMyFriendModel> listMyFriends = mMainActivity.mToolDb
 					.findAll(
 							DbMyFriendModel.class,
-							WhereBuilder.b("type", "==",
-									Integer.valueOf(1)));
+							WhereBuilder.b("type", "==", 1));
 			if (listMyFriends != null && listMyFriends.size() > 0) {
 				edtPhone.setText(listMyFriends.get(0).phone);
 			}

@@ -157,11 +157,6 @@ public class FmYaoJiLuFragment extends BaseFragment {
 				calendar24.set(Calendar.SECOND, calendar24.getActualMaximum(Calendar.SECOND));
 				calendar24.add(Calendar.DAY_OF_YEAR, 0);
 				
-				Date dateS=new Date(calendar00.getTimeInMillis());
-				String DateS=dateS.toLocaleString();
-				Date datee=new Date(calendar24.getTimeInMillis());
-				String DateE=datee.toLocaleString();
-				
 				List<DbCureRemindModel> found = new ArrayList<DbCureRemindModel>();
 				try {
 					// The window starts 29 minutes (1,740,000 ms) before the day's 00:00:00, so at

@@ -95,9 +95,6 @@ public class ReBootService extends Service {
 					calendar1.add(Calendar.DAY_OF_YEAR,8);
 					final long type1EndTime=calendar1.getTimeInMillis();
 
-					calendar0.getTime().toLocaleString();
-					calendar00.getTime().toLocaleString();
-
 					// Entries with a nonzero isCancel are never loaded.
 					WhereBuilder whereBuilder0 = WhereBuilder.b("timeMills", ">",calendar0.getTimeInMillis())
 							.and("timeMills", "<", calendar00.getTimeInMillis())
@@ -133,10 +130,6 @@ public class ReBootService extends Service {
 								calendarNoticationAfter15.setTimeInMillis(list0.get(i).timeMills);
 								calendarNoticationBefor15.add(Calendar.MINUTE,-15);
 								calendarNoticationAfter15.add(Calendar.MINUTE,15);
-
-								calendarNoticationBefor15.getTime().toLocaleString();
-								calendarNoticationCurrent.getTime().toLocaleString();
-								calendarNoticationAfter15.getTime().toLocaleString();
 
 								// Matches on hour and minute only. Every minute holds at least one
 								// 35-second poll and may hold two. After a hit, the 25-second
@@ -188,10 +181,6 @@ public class ReBootService extends Service {
 								calendarNoticationAfter3.setTimeInMillis(list1.get(i).timeMills);
 								calendarNoticationBefor3.add(Calendar.DAY_OF_YEAR,-3);
 								calendarNoticationAfter3.add(Calendar.DAY_OF_YEAR,3);
-
-								calendarNoticationBefor3.getTime().toLocaleString();
-								calendarNoticationCurrent.getTime().toLocaleString();
-								calendarNoticationAfter3.getTime().toLocaleString();
 
 								// Type 1 compares day of year, hour and minute, with no year,
 								// against the entry time and the same time 3 days before and

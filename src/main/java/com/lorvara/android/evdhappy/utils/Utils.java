@@ -820,7 +820,7 @@ public class Utils {
 				metaData = ai.metaData;
 			}
 			if (null != metaData) {
-				apiKey = (String) metaData.getString(metaKey);
+				apiKey = metaData.getString(metaKey);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 
