@@ -140,8 +140,8 @@ public class FmLoginFragment extends BaseFragment {
 		btn1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FmSystemSetFragment fmSetPasswordFragment = new FmSystemSetFragment();
-				mMainActivity.showFragment(fmSetPasswordFragment, false);
+				FmSystemSetFragment fmSystemSetFragment = new FmSystemSetFragment();
+				mMainActivity.showFragment(fmSystemSetFragment, false);
 
 			}
 		});

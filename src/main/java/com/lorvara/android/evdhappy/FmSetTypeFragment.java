@@ -26,8 +26,8 @@ public class FmSetTypeFragment extends BaseFragment implements View.OnClickListe
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnsystemset) {
 			// 系统设备设置
-			FmSystemSetFragment fmSetPasswordFragment = new FmSystemSetFragment();
-			mMainActivity.showFragment(fmSetPasswordFragment, false);
+			FmSystemSetFragment fmSystemSetFragment = new FmSystemSetFragment();
+			mMainActivity.showFragment(fmSystemSetFragment, false);
 
 		}else if (v.getId() == R.id.btnuserset) {
 			// 用户设置 

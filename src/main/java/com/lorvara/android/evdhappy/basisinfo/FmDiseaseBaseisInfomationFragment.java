@@ -72,8 +72,8 @@ public class FmDiseaseBaseisInfomationFragment extends BaseFragment {
 
 				@Override
 				public void onClick(View v) {
-					FmMyLogStateAnysFragment fmMyLogStateCharFragment = new FmMyLogStateAnysFragment();
-					mMainActivity.showFragment(fmMyLogStateCharFragment);
+					FmMyLogStateAnysFragment fmMyLogStateAnysFragment = new FmMyLogStateAnysFragment();
+					mMainActivity.showFragment(fmMyLogStateAnysFragment);
 				}
 			});
 		} else if (url.contains("PRO")) {

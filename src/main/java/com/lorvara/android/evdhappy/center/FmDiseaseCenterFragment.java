@@ -55,8 +55,8 @@ public class FmDiseaseCenterFragment extends BaseFragment implements View.OnClic
 			mMainActivity.showFragment(fmDiseaseCenterMyDoctorFragment, true);
 			break;
 		case R.id.btnMyHelp:
-			FmDiseaseCenterHelpFragment fmDiseaseCenterHelpFragmento = new FmDiseaseCenterHelpFragment();
-			mMainActivity.showFragment(fmDiseaseCenterHelpFragmento, true);
+			FmDiseaseCenterHelpFragment fmDiseaseCenterHelpFragment = new FmDiseaseCenterHelpFragment();
+			mMainActivity.showFragment(fmDiseaseCenterHelpFragment, true);
 			break;
 		default:
 			break;

@@ -37,11 +37,11 @@ import java.util.List;
  */
 public class DiseaseManagerRemindRecordFragment extends BaseFragment implements View.OnClickListener {
     /**
-     * nextYear is the month being shown; the buttons move it and loadData redraws from it.
+     * shownMonth is the month being shown; the buttons move it and loadData redraws from it.
      */
     private LinearLayout mlinearLayoutTypeName;
     CalendarPickerView calendar;
-    Calendar nextYear;
+    Calendar shownMonth;
     private View linearLayoutCalender;
     private ListView listview;
     List<DbCureRemindModel> listData;
@@ -56,7 +56,7 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
         initView(view);
         setTitle(view, "服药记录");
         txtInfo = (TextView) view.findViewById(R.id.txtInfo);
-        nextYear = Calendar.getInstance();
+        shownMonth = Calendar.getInstance();
         calendar = (CalendarPickerView) view.findViewById(R.id.calendar_view2);
         loadData();
 
@@ -65,7 +65,7 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
             public void onClick(View v) {
                 // Calendar.add clamps the day to the new month's length, so the 31st moved into a
                 // 30-day month becomes the 30th.
-                nextYear.add(Calendar.MONTH, -1);
+                shownMonth.add(Calendar.MONTH, -1);
                 loadData();
             }
         });
@@ -73,7 +73,7 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
         view.findViewById(R.id.btnNex).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nextYear.add(Calendar.MONTH, +1);
+                shownMonth.add(Calendar.MONTH, +1);
                 loadData();
             }
         });
@@ -84,14 +84,14 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
     private void loadData() {
         final HashMap<String, Integer> mHashMap = new HashMap<String, Integer>();
         // A day of 1 is moved to the 2nd before the calendar is built; the month does not change.
-        if (nextYear.get(Calendar.DATE) == 1) {
-            nextYear.add(Calendar.DAY_OF_YEAR, +1);
+        if (shownMonth.get(Calendar.DATE) == 1) {
+            shownMonth.add(Calendar.DAY_OF_YEAR, +1);
         }
         // The month counted here; a count that ends after the month has changed is not shown.
-        final long shownMonth = nextYear.getTimeInMillis();
+        final long countedMonth = shownMonth.getTimeInMillis();
         // Drawn once right away with the still-empty map. The background thread re-inits it after
         // the map is filled.
-        calendar.init(nextYear.getTime(), nextYear.getTime(), mHashMap).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(nextYear.getTime());
+        calendar.init(shownMonth.getTime(), shownMonth.getTime(), mHashMap).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(shownMonth.getTime());
         calendar.setPadding(0, 0, 0, 0);
         calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
@@ -107,21 +107,21 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
             }
         });
 
-        final int maxDayOfMonth = nextYear.getActualMaximum(Calendar.DATE);// 本月的最大天数
+        final int maxDayOfMonth = shownMonth.getActualMaximum(Calendar.DATE);// 本月的最大天数
 
         // Each day's window runs from 00:00:00.000, inclusive, to 23:59:59.999, exclusive.
         final Calendar calendarCurrentDay00 = Calendar.getInstance();//开始时间
         // Calendar.set defers recomputation, and the day is set in the loop before any time is
         // read. The current day of the month therefore cannot spill into the next month.
-        calendarCurrentDay00.set(Calendar.YEAR, nextYear.get(Calendar.YEAR));
-        calendarCurrentDay00.set(Calendar.MONTH, nextYear.get(Calendar.MONTH));
+        calendarCurrentDay00.set(Calendar.YEAR, shownMonth.get(Calendar.YEAR));
+        calendarCurrentDay00.set(Calendar.MONTH, shownMonth.get(Calendar.MONTH));
         calendarCurrentDay00.set(Calendar.HOUR_OF_DAY, 0);
         calendarCurrentDay00.set(Calendar.MINUTE, 0);
         calendarCurrentDay00.set(Calendar.SECOND, 0);
         calendarCurrentDay00.set(Calendar.MILLISECOND, 0);
         final Calendar calendarCurrentDay24 = Calendar.getInstance();//截止时间
-        calendarCurrentDay24.set(Calendar.YEAR, nextYear.get(Calendar.YEAR));
-        calendarCurrentDay24.set(Calendar.MONTH, nextYear.get(Calendar.MONTH));
+        calendarCurrentDay24.set(Calendar.YEAR, shownMonth.get(Calendar.YEAR));
+        calendarCurrentDay24.set(Calendar.MONTH, shownMonth.get(Calendar.MONTH));
         calendarCurrentDay24.set(Calendar.HOUR_OF_DAY, 23);
         calendarCurrentDay24.set(Calendar.MINUTE, 59);
         calendarCurrentDay24.set(Calendar.SECOND, 59);
@@ -178,17 +178,17 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
                 mMainActivity.mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (nextYear.getTimeInMillis() != shownMonth) {
+                        if (shownMonth.getTimeInMillis() != countedMonth) {
                             return;
                         }
-                        calendar.init(nextYear.getTime(), nextYear.getTime(), mHashMap).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(nextYear.getTime());
+                        calendar.init(shownMonth.getTime(), shownMonth.getTime(), mHashMap).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(shownMonth.getTime());
 
                         // The counts are wrapped in font tags, so the numbers render in red
                         // through Html.fromHtml.
                         String text = "本月已完成<font color='#ff0000'>" + mTempFinished + "</font>本月未完成用药<font color='#ff0000'>" + mTempNofinished + "</font>次";
                         txtInfo.setText(Html.fromHtml(text));
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月");
-                        txtYearMonth.setText(formatter.format(nextYear.getTime()));
+                        txtYearMonth.setText(formatter.format(shownMonth.getTime()));
                     }
                 });
             }
@@ -207,12 +207,12 @@ public class DiseaseManagerRemindRecordFragment extends BaseFragment implements 
     List<String> listStrings = new ArrayList<String>();
 
     /**
-     * Builds one line per month of nextYear's year, for type 1 reminders. Months with no records
+     * Builds one line per month of shownMonth's year, for type 1 reminders. Months with no records
      * are left out, so the list can be empty.
      */
     private void getDataType1() {
         listStrings.clear();
-        int year = nextYear.get(Calendar.YEAR);
+        int year = shownMonth.get(Calendar.YEAR);
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         DateFormat format = new SimpleDateFormat("yyyy-MM");

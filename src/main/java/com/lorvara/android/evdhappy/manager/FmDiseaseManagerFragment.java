@@ -47,9 +47,9 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 		setMenu(view, "本日提醒", new TitleOnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FmYaoJiLuFragment mFmRijiFragment=new FmYaoJiLuFragment();
-				mFmRijiFragment.date=new Date();
-				mMainActivity.showFragment(mFmRijiFragment );
+				FmYaoJiLuFragment mFmYaoJiLuFragment=new FmYaoJiLuFragment();
+				mFmYaoJiLuFragment.date=new Date();
+				mMainActivity.showFragment(mFmYaoJiLuFragment );
 			}
 		});
 		
@@ -66,8 +66,8 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 			
 			@Override
 			public void onClick(View v) {
-				DiseaseManagerRemindRecordFragment mFmSet01Fragment=new DiseaseManagerRemindRecordFragment();
-				mMainActivity.showFragment(mFmSet01Fragment );		
+				DiseaseManagerRemindRecordFragment mDiseaseManagerRemindRecordFragment=new DiseaseManagerRemindRecordFragment();
+				mMainActivity.showFragment(mDiseaseManagerRemindRecordFragment );		
 			}
 		});
 		
@@ -79,17 +79,17 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 			@Override
 			public void onClick(View v) {
 				
-				FmDiseaseFuYaoJiListFragmentBak mFmDiseaseManagerWenZiListFragment=new FmDiseaseFuYaoJiListFragmentBak();
-				mMainActivity.showFragment(mFmDiseaseManagerWenZiListFragment);
+				FmDiseaseFuYaoJiListFragmentBak mFmDiseaseFuYaoJiListFragment=new FmDiseaseFuYaoJiListFragmentBak();
+				mMainActivity.showFragment(mFmDiseaseFuYaoJiListFragment);
 			}
 		});
 		setTitle(view, R.string.diseasemanager);
 		
-		 // calendar and nextYear are fields declared below. initData needs calendar to be assigned
+		 // calendar and shownMonth are fields declared below. initData needs calendar to be assigned
 		 // first.
 		 calendar = (CalendarPickerView) view.findViewById(R.id.calendar_view);
-		 int month = nextYear.get(Calendar.DATE); 	
-		 Log.d("month", "dayOfYear:"+month);
+		 int dayOfMonth = shownMonth.get(Calendar.DATE); 	
+		 Log.d("month", "dayOfYear:"+dayOfMonth);
 		 initData();
 		 
 		view.findViewById(R.id.btnPre).setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 				public void onClick(View v) {
 					// Calendar.add clamps the day to the new month's length. Going back one month
 					// from the 31st lands on the last day of the previous month.
-					nextYear.add(Calendar.MONTH,-1);
+					shownMonth.add(Calendar.MONTH,-1);
 					initData();
 				}
 			});
@@ -106,7 +106,7 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 				
 				@Override
 				public void onClick(View v) {
-					nextYear.add(Calendar.MONTH,1);
+					shownMonth.add(Calendar.MONTH,1);
 					initData();
 				}
 			});
@@ -116,34 +116,34 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 	}
 	private void initData()
 	{
-		HashMap<String, Integer> mHahsHashMap=new HashMap<String, Integer>();
+		HashMap<String, Integer> mHashMap=new HashMap<String, Integer>();
 		 calendar.setPadding(0, 0, 0, 0);
 		 
-		 int dayOfYear = nextYear.get(Calendar.DATE);
-		 Log.d("month", "dayOfYear:"+dayOfYear);
+		 int dayOfMonth = shownMonth.get(Calendar.DATE);
+		 Log.d("month", "dayOfYear:"+dayOfMonth);
 		 // When the shown day is the 1st, it moves to the 2nd before the picker is set up. The
 		 // month label and the queries below still use the same month.
-		 if(dayOfYear==1)
-		 nextYear.add(Calendar.DAY_OF_YEAR, 1);
+		 if(dayOfMonth==1)
+		 shownMonth.add(Calendar.DAY_OF_YEAR, 1);
 		 
 		 // First init, with an empty map, so the picker shows the month before any counting runs.
-		 calendar.init(nextYear.getTime(), nextYear.getTime(),mHahsHashMap).withSelectedDate( nextYear.getTime());
+		 calendar.init(shownMonth.getTime(), shownMonth.getTime(),mHashMap).withSelectedDate( shownMonth.getTime());
 		 
 		 
 		 SimpleDateFormat formatter   =   new   SimpleDateFormat   ( "yyyy年MM月");       
-		 txtYearMonth.setText(formatter.format(nextYear.getTime()));
+		 txtYearMonth.setText(formatter.format(shownMonth.getTime()));
 		 Calendar t0calendar = null;
 		 Calendar t1calendar = null;
 		 
 		 
 		 // This changes the process-wide default zone to GMT+8. Calendars created after it use
-		 // that zone. nextYear was created before it and keeps the zone it started with.
+		 // that zone. shownMonth was created before it and keeps the zone it started with.
 		 TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
 		 // Only year, month and time of day are copied. The millisecond field keeps its value from
 		 // getInstance, and DATE is set per day in the loop.
 		 t0calendar = Calendar.getInstance(Locale.getDefault());
-		 t0calendar.set(Calendar.YEAR, nextYear.get(Calendar.YEAR));
-		 t0calendar.set(Calendar.MONTH,nextYear.get(Calendar.MONTH));
+		 t0calendar.set(Calendar.YEAR, shownMonth.get(Calendar.YEAR));
+		 t0calendar.set(Calendar.MONTH,shownMonth.get(Calendar.MONTH));
 		 t0calendar.set(Calendar.HOUR_OF_DAY, t0calendar.getActualMinimum(Calendar.HOUR_OF_DAY));
 		 t0calendar.set(Calendar.MINUTE, t0calendar.getActualMinimum(Calendar.MINUTE));
 		 t0calendar.set(Calendar.SECOND, t0calendar.getActualMinimum(Calendar.SECOND));
@@ -160,8 +160,8 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 	        
 			   TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
 			   t1calendar = Calendar.getInstance(Locale.getDefault());
-			   t1calendar.set(Calendar.YEAR, nextYear.get(Calendar.YEAR));
-			   t1calendar.set(Calendar.MONTH,nextYear.get(Calendar.MONTH));
+			   t1calendar.set(Calendar.YEAR, shownMonth.get(Calendar.YEAR));
+			   t1calendar.set(Calendar.MONTH,shownMonth.get(Calendar.MONTH));
 			   // The end bound is 23:59:59 of the same day. The query is half-open, from start
 			   // minus 29 minutes up to but not including this time.
 			   t1calendar.set(Calendar.HOUR_OF_DAY, t1calendar.getActualMaximum(Calendar.HOUR_OF_DAY));
@@ -210,8 +210,8 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 					{
 						// Calendar.MONTH is zero-based and is used unchanged. Day 5 of March gives
 						// the key "<year>-2-5". Days with no reminders get no entry.
-						String day = nextYear.get(Calendar.YEAR)+"-"+nextYear.get(Calendar.MONTH)+"-"+i;
-						mHahsHashMap.put(day, statu);
+						String day = shownMonth.get(Calendar.YEAR)+"-"+shownMonth.get(Calendar.MONTH)+"-"+i;
+						mHashMap.put(day, statu);
 					}
 			 }catch (DbException e) {
 				e.printStackTrace();
@@ -221,7 +221,7 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 			}catch (Throwable e)
 			{
 				// The picker is refreshed with the partial map before the error is passed on.
-				calendar.init(nextYear.getTime(), nextYear.getTime(),mHahsHashMap).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate( nextYear.getTime());
+				calendar.init(shownMonth.getTime(), shownMonth.getTime(),mHashMap).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate( shownMonth.getTime());
 				throw e;
 			}
 		 }
@@ -230,7 +230,7 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 		
 		// Final init with the filled map and single selection. The listener is attached after this
 		// init.
-		calendar.init(nextYear.getTime(), nextYear.getTime(),mHahsHashMap).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate( nextYear.getTime());
+		calendar.init(shownMonth.getTime(), shownMonth.getTime(),mHashMap).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate( shownMonth.getTime());
 		 
 		 calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 				
@@ -242,14 +242,14 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 				@Override
 				public void onDateSelected(Date date) {
 					// Tapping a day opens the log for that date.
-					FmYaoJiLuFragment mFmRijiFragment=new FmYaoJiLuFragment();
-					mFmRijiFragment.date=date;
-					mMainActivity.showFragment(mFmRijiFragment );
+					FmYaoJiLuFragment mFmYaoJiLuFragment=new FmYaoJiLuFragment();
+					mFmYaoJiLuFragment.date=date;
+					mMainActivity.showFragment(mFmYaoJiLuFragment );
 				}
 			});
 		
 	}
-	final Calendar nextYear = Calendar.getInstance(); 
+	final Calendar shownMonth = Calendar.getInstance(); 
 	CalendarPickerView calendar;
 
 	@Override

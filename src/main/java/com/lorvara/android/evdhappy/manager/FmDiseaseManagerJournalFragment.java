@@ -62,12 +62,12 @@ public class FmDiseaseManagerJournalFragment extends BaseFragment   implements V
 
 		switch (v.getId()) {
 		case R.id.btn_photo:
-			FmDiseasemanagerAddPhotoDiaryFragment mFmRijiPhotoFragemnt=new FmDiseasemanagerAddPhotoDiaryFragment();
-			mMainActivity.showFragment(mFmRijiPhotoFragemnt, false);
+			FmDiseasemanagerAddPhotoDiaryFragment mFmDiseasemanagerAddPhotoDiaryFragment=new FmDiseasemanagerAddPhotoDiaryFragment();
+			mMainActivity.showFragment(mFmDiseasemanagerAddPhotoDiaryFragment, false);
 			break;
 		case R.id.btn_yuyin:
-			FmDiseaseManagerVoiceListFragment mFmRijiVoiceListFragment=new FmDiseaseManagerVoiceListFragment();
-			mMainActivity.showFragment(mFmRijiVoiceListFragment, false);
+			FmDiseaseManagerVoiceListFragment mFmDiseaseManagerVoiceListFragment=new FmDiseaseManagerVoiceListFragment();
+			mMainActivity.showFragment(mFmDiseaseManagerVoiceListFragment, false);
 			
 			
 			break;

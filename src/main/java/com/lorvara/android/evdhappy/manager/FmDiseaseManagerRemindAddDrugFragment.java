@@ -161,9 +161,9 @@ public class FmDiseaseManagerRemindAddDrugFragment extends BaseFragment   implem
 	}
 	private void addName02() {
 		linearLayoutisfirst.setVisibility(View.GONE);
-		String [] names01=mMainActivity.getResources().getStringArray(R.array.name02);
+		String [] names02=mMainActivity.getResources().getStringArray(R.array.name02);
 		CURETYPE=0;
-		addNameToContent(names01);
+		addNameToContent(names02);
 	}
 	 private void addNameToContent(String[]names)
 	 {

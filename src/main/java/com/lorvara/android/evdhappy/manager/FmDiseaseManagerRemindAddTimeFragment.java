@@ -104,10 +104,10 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 					mDbRemind.StartDate = dateTime;
 					// The daily limit key is the drug name followed by the year times 1000 plus
 					// the day of the year (1-366), e.g. name + "2024045".
-					int dayOfYear = calendarLastDate.get(Calendar.YEAR) * 1000 + calendarLastDate.get(Calendar.DAY_OF_YEAR);
+					int dayKey = calendarLastDate.get(Calendar.YEAR) * 1000 + calendarLastDate.get(Calendar.DAY_OF_YEAR);
 
 					int count0 = mMainActivity.mSharedPreferences.getInt(
-							mDbCureRemindModel.getName() + dayOfYear, 0);
+							mDbCureRemindModel.getName() + dayKey, 0);
 					// At most three saves per drug share one day key. The count only grows on the
 					// path that actually saves.
 					if (count0 >= 3) {
@@ -184,7 +184,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 								mMainActivity.mSharedPreferences
 										.edit()
 										.putInt(mDbCureRemindModel.getName()
-												+ dayOfYear, count0).commit();
+												+ dayKey, count0).commit();
 								// Each filled slot adds one reminder per pass and then moves
 								// forward one day. With all three slots set this builds 2100 rows
 								// covering 700 days, all written in a single saveAll.
@@ -314,13 +314,13 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 						calendarLastDate.set(mYear, mMonth, mDay);
 						// The monthly limit key is the drug name followed by the year times 12 plus
 						// Calendar.MONTH, which runs 0-11, so January 2024 gives name + "24288".
-						int monOfYear = calendarLastDate.get(Calendar.YEAR) * 12 + calendarLastDate.get(Calendar.MONTH);
+						int monthKey = calendarLastDate.get(Calendar.YEAR) * 12 + calendarLastDate.get(Calendar.MONTH);
 
 						String dateTime = formatter.format(calendarLastDate
 								.getTime());
 
 						int count1 = mMainActivity.mSharedPreferences.getInt(
-								mDbCureRemindModel.getName() + monOfYear, 0);
+								mDbCureRemindModel.getName() + monthKey, 0);
 						// At most two saves per drug share one month key.
 						if (count1 >= 2) {
 							ZLToast.makeText(mMainActivity, "一个月内不能为同一种药物添加两次",
@@ -354,7 +354,7 @@ public class FmDiseaseManagerRemindAddTimeFragment extends BaseFragment
 							mMainActivity.mSharedPreferences
 									.edit()
 									.putInt(mDbCureRemindModel.getName()
-											+ monOfYear, count1).commit();
+											+ monthKey, count1).commit();
 
 							Calendar mCalendar = Calendar.getInstance();
 							mCalendar.set(mYear, mMonth, mDay);

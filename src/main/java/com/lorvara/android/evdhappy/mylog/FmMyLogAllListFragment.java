@@ -59,7 +59,7 @@ public class FmMyLogAllListFragment extends BaseFragment {
 		mMyAdapter = new MyAdapter();
 		listView.setAdapter(mMyAdapter);
 
-		setData1();
+		loadData();
 
 		return view;
 	}
@@ -72,7 +72,7 @@ public class FmMyLogAllListFragment extends BaseFragment {
 	/**
 	 * Rebuilds listData from all three tables.
 	 */
-	protected void setData1() {
+	protected void loadData() {
 		try {
 			listData.clear();
 			// Notifies after clearing so a failing query leaves an empty list rather than stale

@@ -77,8 +77,8 @@ public class FmMyLogSelecteFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnState: // 状态管理
-			FmMyLogStatusFragment fmDiseaseManagerStatusFragment = new FmMyLogStatusFragment();
-			mMainActivity.showFragment(fmDiseaseManagerStatusFragment, false);
+			FmMyLogStatusFragment fmMyLogStatusFragment = new FmMyLogStatusFragment();
+			mMainActivity.showFragment(fmMyLogStatusFragment, false);
 			// Records in preferences that state management has been opened.
 			Utils.setSharePreference(mMainActivity, "myState", true);
 			break;

@@ -76,10 +76,10 @@ public class FmMyLogStateCharFragment extends BaseFragment {
 		dataset.addSeries(kansatu03);
 
 		// Truncated to int but at least 1, so a density of 1.5 scales sizes by 1 and 0.75 by 1.
-		int destenty = Math.max(1, (int) getResources().getDisplayMetrics().density);
+		int density = Math.max(1, (int) getResources().getDisplayMetrics().density);
 		XYSeriesRenderer xyRenderer = new XYSeriesRenderer();
 		xyRenderer.setColor(Color.BLUE);
-		xyRenderer.setLineWidth(destenty * 3);
+		xyRenderer.setLineWidth(density * 3);
 		xyRenderer.setPointStyle(PointStyle.TRIANGLE);
 		// Renderers are added in the same order as the series, so blue, red and green style series
 		// 1, 2 and 3.
@@ -87,32 +87,32 @@ public class FmMyLogStateCharFragment extends BaseFragment {
 
 		xyRenderer = new XYSeriesRenderer();
 		xyRenderer.setColor(Color.RED);
-		xyRenderer.setLineWidth(destenty * 3);
+		xyRenderer.setLineWidth(density * 3);
 		xyRenderer.setPointStyle(PointStyle.TRIANGLE);
 		renderer.addSeriesRenderer(xyRenderer);
 
 		xyRenderer = new XYSeriesRenderer();
 		xyRenderer.setColor(Color.GREEN);
-		xyRenderer.setLineWidth(destenty * 3);
+		xyRenderer.setLineWidth(density * 3);
 		xyRenderer.setPointStyle(PointStyle.TRIANGLE);
 		renderer.addSeriesRenderer(xyRenderer);
 		renderer.setGridColor(Color.LTGRAY);
-		renderer.setLegendTextSize(10 * destenty);
+		renderer.setLegendTextSize(10 * density);
 		renderer.setZoomEnabled(false);
-		renderer.setAxisTitleTextSize(10 * destenty);
-		renderer.setLabelsTextSize(10 * destenty);
-		renderer.setLegendHeight(10 * destenty);
+		renderer.setAxisTitleTextSize(10 * density);
+		renderer.setLabelsTextSize(10 * density);
+		renderer.setLegendHeight(10 * density);
 		renderer.setApplyBackgroundColor(true);
 		// This later call sets the legend height that applies.
-		renderer.setLegendHeight(60 * destenty);
+		renderer.setLegendHeight(60 * density);
 		renderer.setShowGrid(true);
 		renderer.setMarginsColor(0xff68cc4a);
 		renderer.setXLabelsColor(Color.WHITE);
 		renderer.setInScroll(false);
 		renderer.setZoomInLimitX(0.1);
 		renderer.setZoomInLimitY(6);
-		renderer.setXLabelsPadding(170 * destenty);
-		renderer.setBarSpacing(40 * destenty);
+		renderer.setXLabelsPadding(170 * density);
+		renderer.setBarSpacing(40 * density);
 		// The Y range is fixed to 0 to 100 whatever the data holds.
 		renderer.setYAxisMin(0);
 		renderer.setYAxisMax(100);

@@ -122,7 +122,7 @@ public class FmYaoJiLuFragment extends BaseFragment {
 		mMyAdapter = new MyAdapter();
 		mListView.setAdapter(mMyAdapter);
 
-		setData1();
+		loadData();
 		
 		return view;
 	}
@@ -131,7 +131,7 @@ public class FmYaoJiLuFragment extends BaseFragment {
 	 * Clears the list first so the old rows disappear at once. The day's records are then loaded
 	 * off the main thread, and the redraw is posted back to the main thread.
 	 */
-	private void setData1() {
+	private void loadData() {
 		mData.clear();
 		mMyAdapter.notifyDataSetChanged();
 
@@ -304,7 +304,7 @@ public class FmYaoJiLuFragment extends BaseFragment {
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
-				setData1();
+				loadData();
 
 			} else if (arg0.getId() == R.id.button2) {
 
@@ -314,7 +314,7 @@ public class FmYaoJiLuFragment extends BaseFragment {
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
-				setData1();
+				loadData();
 			}
 
 		}

@@ -41,11 +41,11 @@ public class ReBootService extends Service {
 	 * Checked only at the top of each pass. After onDestroy, the thread can still finish its
 	 * current sleep and one more pass.
 	 */
-	volatile boolean isDesory = false;
+	volatile boolean isDestroyed = false;
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		isDesory = true;
+		isDestroyed = true;
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class ReBootService extends Service {
 
 				DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-				while(!isDesory){
+				while(!isDestroyed){
 
 					try {
 						// The sleep comes first, so the first check runs 35 seconds after the
@@ -118,9 +118,9 @@ public class ReBootService extends Service {
 							list0 = new ArrayList<DbCureRemindModel>();
 						}
 						Log.d("reboot", "list0:"+list0.size()+" datetime<:"+format.format(calendar0.getTime())+" >:"+format.format(calendarCurrent.getTime()));
-						boolean hashNotication=false;
+						boolean hasNotication=false;
 						if(list0.size()>0){
-							hashNotication=false;
+							hasNotication=false;
 							for(int i=0;i<list0.size();i++){
 								Calendar calendarNoticationCurrent=Calendar.getInstance();
 								Calendar calendarNoticationBefor15=Calendar.getInstance();
@@ -144,13 +144,13 @@ public class ReBootService extends Service {
 										|| (calendarNoticationAfter15.get(Calendar.HOUR_OF_DAY) == calendarCurrent.get(Calendar.HOUR_OF_DAY)
 										&& calendarNoticationAfter15.get(Calendar.MINUTE) == calendarCurrent.get(Calendar.MINUTE))){
 
-									hashNotication=true;
+									hasNotication=true;
 									DbCureRemindModel dbProcessModel=list0.get(i);
 									startMainActivity(dbProcessModel);
 
 								}
 							}
-							if(hashNotication){
+							if(hasNotication){
 								try {
 									Thread.sleep(25000);
 								} catch (InterruptedException e) {
@@ -167,8 +167,8 @@ public class ReBootService extends Service {
 						}
 						Log.d("reboot","list1:"+list1.size()+" datetime<:"+format.format(calendar1.getTime())+" ＞"+format.format(calendarCurrent.getTime()));
 
-						boolean hasSlept=hashNotication;
-						hashNotication=false;
+						boolean hasSlept=hasNotication;
+						hasNotication=false;
 						if(list1.size()>0){
 							for(int i=0;i<list1.size();i++){
 
@@ -197,13 +197,13 @@ public class ReBootService extends Service {
 														&&calendarNoticationAfter3.get(Calendar.HOUR_OF_DAY) == calendarCurrent.get(Calendar.HOUR_OF_DAY)
 														&&calendarNoticationAfter3.get(Calendar.MINUTE) == calendarCurrent.get(Calendar.MINUTE))){
 
-									hashNotication=true;
+									hasNotication=true;
 
 									DbCureRemindModel dbProcessModel=list1.get(i);
 									startMainActivity(dbProcessModel);											
 								}
 							}
-							if(hashNotication&&!hasSlept){
+							if(hasNotication&&!hasSlept){
 								try {
 									Thread.sleep(25000);
 								} catch (InterruptedException e) {
@@ -227,7 +227,7 @@ public class ReBootService extends Service {
 	/**
 	 * Posted to the handler created with the service, so startActivity runs on the main thread.
 	 */
-	private void startMainActivity(final DbCureRemindModel paramDbCureRemindModel){
+	private void startMainActivity(final DbCureRemindModel dbCureRemindModel){
 
 		mHandler.post(new Runnable(){
 
@@ -235,10 +235,10 @@ public class ReBootService extends Service {
 			public void run() {
 				// Entries already marked taken (state 2) in this pass's snapshot do not open the
 				// app.
-				if(paramDbCureRemindModel.state!=2){
+				if(dbCureRemindModel.state!=2){
 					Intent intent = new Intent(ReBootService.this.getApplicationContext(), MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("data", paramDbCureRemindModel);
+					intent.putExtra("data", dbCureRemindModel);
 					startActivity(intent);
 				}
 
