@@ -64,7 +64,7 @@ public class FmLoginFragment extends BaseFragment {
 							return ;
 						}
 						if(!TextUtils.isEmpty(ShareUtils.getUserName(sharedPreferences))){	//以前有用户
-							if(!mName.equals(ShareUtils.getUserName(sharedPreferences))||!mPassword.equals(ShareUtils.getUserPasssword(sharedPreferences))){
+							if(!mName.equals(ShareUtils.getUserName(sharedPreferences))||!mPassword.equals(ShareUtils.getUserPassword(sharedPreferences))){
 								ZLToast.makeText(mMainActivity.getApplicationContext(), "昵称或者密码错误", Toast.LENGTH_LONG).show();
 								return ;
 							}

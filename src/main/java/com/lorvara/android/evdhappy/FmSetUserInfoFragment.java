@@ -96,7 +96,7 @@ public class FmSetUserInfoFragment extends BaseFragment {
 						mDbUserInfo.Hospitalization=sprhuanzhe.getSelectedItemPosition();
 						mDbUserInfo.AlongHours = sprjiashu.getSelectedItem().toString();
 						mDbUserInfo.LoginName = ShareUtils.getUserName(sharedPreferences); // 登录用户名
-						mDbUserInfo.Passwword = ShareUtils.getUserPasssword(sharedPreferences); // 登录用户密码
+						mDbUserInfo.Password = ShareUtils.getUserPassword(sharedPreferences); // 登录用户密码
 
 						//保存到动载入数据库
 						Utils.setUserInfo(mMainActivity, mDbUserInfo) ;

@@ -182,7 +182,7 @@ public class MainActivity extends FragmentActivity {
 	private JSONObject loginJson() throws Exception {
 		JSONObject jsonObject = new JSONObject();
 		jsonObject.put("LoginName", ShareUtils.getUserName(mSharedPreferences));
-		jsonObject.put("Password", ShareUtils.getUserPasssword(mSharedPreferences));
+		jsonObject.put("Password", ShareUtils.getUserPassword(mSharedPreferences));
 		return jsonObject;
 	}
 

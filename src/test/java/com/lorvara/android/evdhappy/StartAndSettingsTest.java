@@ -160,9 +160,9 @@ public class StartAndSettingsTest {
 		assertTrue(current(activity) instanceof FmDiseaseSetPasswordFragment);
 		submit(activity, "密码不能填写空", R.id.edtPassword1, "", R.id.edtPassword2, "");
 		submit(activity, "密码不一致", R.id.edtPassword1, "111111", R.id.edtPassword2, "222222");
-		assertEquals("123456", ShareUtils.getUserPasssword(prefs));
+		assertEquals("123456", ShareUtils.getUserPassword(prefs));
 		submit(activity, "更改密码成功", R.id.edtPassword1, "654321", R.id.edtPassword2, "654321");
-		assertEquals("654321", ShareUtils.getUserPasssword(prefs));
+		assertEquals("654321", ShareUtils.getUserPassword(prefs));
 		assertEquals("tester", ShareUtils.getUserName(prefs));
 
 		// The next start logs in with the new password, and the server still takes this user's uploads.
@@ -180,17 +180,17 @@ public class StartAndSettingsTest {
 		assertTrue(current(activity) instanceof FmDiseaseChangePasswordFragment);
 		submit(activity, "原始密码不匹配", R.id.edtp0, "123456", R.id.edtp1, "777777", R.id.edtp2, "777777");
 		submit(activity, "新密码输入不致", R.id.edtp0, "654321", R.id.edtp1, "777777", R.id.edtp2, "777778");
-		assertEquals("654321", ShareUtils.getUserPasssword(prefs));
+		assertEquals("654321", ShareUtils.getUserPassword(prefs));
 		submit(activity, "密码更改成功", R.id.edtp0, "654321", R.id.edtp1, "777777", R.id.edtp2, "777777");
-		assertEquals("777777", ShareUtils.getUserPasssword(prefs));
+		assertEquals("777777", ShareUtils.getUserPassword(prefs));
 
 		click(view(activity), R.id.linearLayoutLeft);
 		click(view(activity), R.id.btnCancelPassword);
 		assertTrue(current(activity) instanceof FmDiseaseCancelPasswordFragment);
 		submit(activity, "原始密码输入不正确", R.id.edtp0, "654321");
-		assertEquals("777777", ShareUtils.getUserPasssword(prefs));
+		assertEquals("777777", ShareUtils.getUserPassword(prefs));
 		submit(activity, "密码取消成功", R.id.edtp0, "777777");
-		assertEquals("", ShareUtils.getUserPasssword(prefs));
+		assertEquals("", ShareUtils.getUserPassword(prefs));
 		assertEquals("", ShareUtils.getUserName(prefs));
 	}
 

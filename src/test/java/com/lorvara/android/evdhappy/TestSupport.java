@@ -106,7 +106,7 @@ public final class TestSupport {
 	public static DBUserInfo saveUserInfo(MainActivity activity, String patientType) {
 		DBUserInfo info = new DBUserInfo();
 		info.LoginName = "tester";
-		info.Passwword = "123456";
+		info.Password = "123456";
 		info.PatientType = patientType;
 		info.isSelectState = true;
 		info.isSelectPro = true;

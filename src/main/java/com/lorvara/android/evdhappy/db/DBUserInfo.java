@@ -7,7 +7,7 @@ package com.lorvara.android.evdhappy.db;
  */
 public class DBUserInfo {
 	public String LoginName;// 用户名
-	public String Passwword;// 密码
+	public String Password;// 密码
 	public String Relation;// 病人与用户的关系
 	public String PatientType;// 病人病情
 	public int Hospitalization;// 是否工在住院中

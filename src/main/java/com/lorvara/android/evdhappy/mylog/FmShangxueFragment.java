@@ -68,7 +68,7 @@ public class FmShangxueFragment extends BaseFragment {
 									.getSharePreference()));
 					jsonObject.put(
 							"Password",
-							ShareUtils.getUserPasssword(mMainActivity
+							ShareUtils.getUserPassword(mMainActivity
 									.getSharePreference()));
 					jsonObject.put("Mobile", edtPhone.getText().toString());
 					String string = edtContent.getText().toString();

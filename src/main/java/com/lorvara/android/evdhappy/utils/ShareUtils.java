@@ -18,7 +18,7 @@ public class ShareUtils {
 			String name = sharedPreferences.getString(userName, "");
 			return name;
 		}
-		public static String getUserPasssword(SharedPreferences sharedPreferences){
+		public static String getUserPassword(SharedPreferences sharedPreferences){
 			String upwd = sharedPreferences.getString(password, "");
 			return upwd;
 		}

@@ -280,7 +280,7 @@ public class Utils {
 		JSONObject mObject = new JSONObject();
 		try {
 			mObject.put("LoginName", dbUserInfo.LoginName);
-			mObject.put("Passwword", dbUserInfo.Passwword);
+			mObject.put("Passwword", dbUserInfo.Password);
 			mObject.put("PatientType", dbUserInfo.PatientType);
 			mObject.put("Job", dbUserInfo.Job);
 			mObject.put("Hospitalization", dbUserInfo.Hospitalization);
@@ -310,7 +310,7 @@ public class Utils {
 			try {
 				JSONObject mObject = new JSONObject(userInfoStr);
 				dbUserInfo.LoginName = mObject.optString("LoginName", "");
-				dbUserInfo.Passwword = mObject.optString("Passwword", "");
+				dbUserInfo.Password = mObject.optString("Passwword", "");
 				dbUserInfo.PatientType = mObject.optString("PatientType", "");
 				dbUserInfo.Job = mObject.optInt("Job", 0);
 				dbUserInfo.Hospitalization = mObject.optInt("Hospitalization",
