@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: the umeng error record, the web API answer rules and the Utils rules that the jobs rest on. */
+/** The umeng error record, the web API answer rules and the Utils rules that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -43,13 +43,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-5: start and login, registration, navigation, passwords, the user switches. */
+/** Start and login, registration, navigation, passwords, the user switches. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartAndSettingsTest {
 
 	@Test
-	public void job1StartShowsLoginAndRefusesEmptyIdAndWrongPassword() throws Exception {
+	public void startShowsLoginAndRefusesEmptyIdAndWrongPassword() throws Exception {
 		TestSupport.startApi();
 		MainActivity activity = TestSupport.launch();
 		assertTrue(current(activity) instanceof FmLoginFragment);
@@ -72,7 +72,7 @@ public class StartAndSettingsTest {
 	}
 
 	@Test
-	public void job2NewNameRegistersUploadsAndNextStartLogsStraightHome() throws Exception {
+	public void newNameRegistersUploadsAndNextStartLogsStraightHome() throws Exception {
 		MainActivity activity = registering("lily");
 		click(view(activity), R.id.bt2);  // 患者
 		click(view(activity), R.id.bt4);  // PRO量表 as well
@@ -119,7 +119,7 @@ public class StartAndSettingsTest {
 	}
 
 	@Test
-	public void job3TabsHomeGuideAndSettingsOpenTheirScreens() throws Exception {
+	public void tabsHomeGuideAndSettingsOpenTheirScreens() throws Exception {
 		MainActivity activity = TestSupport.loggedIn();
 		Class<?>[] sections = {FmDiseaseManagerFragment.class, FmMyLogSelecteFragment.class,
 				FmDiseaseBasisFragment.class, FmDiseaseCenterFragment.class};
@@ -150,7 +150,7 @@ public class StartAndSettingsTest {
 	}
 
 	@Test
-	public void job4SetChangeAndCancelPasswordEachRefuseBadInput() throws Exception {
+	public void setChangeAndCancelPasswordEachRefuseBadInput() throws Exception {
 		MainActivity activity = TestSupport.loggedIn("tester", "123456");
 		SharedPreferences prefs = activity.getSharePreference();
 		click(view(activity), R.id.btnRight);
@@ -195,7 +195,7 @@ public class StartAndSettingsTest {
 	}
 
 	@Test
-	public void job5EachUserSwitchTogglesAndPersists() throws Exception {
+	public void eachUserSwitchTogglesAndPersists() throws Exception {
 		MainActivity activity = registering("tester");
 		click(view(activity), R.id.btnNext);
 		click(view(activity), R.id.btnOk);

@@ -47,13 +47,13 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 23 (friends, doctors, emergency help) and 24 (disease basics, the info web page). */
+/** Friends, doctors, emergency help, the disease basics and the info web page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CenterTest {
 
 	@Test
-	public void job23FriendsDoctorsAndHelpKeepTheirOwnListsAndDial() throws Exception {
+	public void friendsDoctorsAndHelpKeepTheirOwnListsAndDial() throws Exception {
 		MainActivity activity = TestSupport.loggedIn();
 		tab(3);
 		click(view(activity), R.id.btnMyFriend);
@@ -82,7 +82,7 @@ public class CenterTest {
 	}
 
 	@Test
-	public void job23EmptyNameOrBadPhoneIsRefused() throws Exception {
+	public void emptyNameOrBadPhoneIsRefused() throws Exception {
 		MainActivity activity = TestSupport.loggedIn();
 		tab(3);
 		click(view(activity), R.id.btnMyFriend);
@@ -95,7 +95,7 @@ public class CenterTest {
 	}
 
 	@Test
-	public void job24BasicsButtonsOpenTheirScreens() throws Exception {
+	public void basicsButtonsOpenTheirScreens() throws Exception {
 		MainActivity activity = TestSupport.loggedIn();
 		tab(2);
 		click(view(activity), R.id.btnFun);
@@ -109,7 +109,7 @@ public class CenterTest {
 	}
 
 	@Test
-	public void job24InfoPageBackWalksHistoryAndMenuOpensResults() throws Exception {
+	public void infoPageBackWalksHistoryAndMenuOpensResults() throws Exception {
 		MainActivity activity = TestSupport.loggedIn();
 		saveUserInfo(activity, "0"); // the PRO results read PatientType
 		String url = commennet.domain_web + "LoginName=tester&ScaleName=SF&ReportDate=20240105";

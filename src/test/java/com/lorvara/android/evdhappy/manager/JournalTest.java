@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-18: the three diaries, the all-diaries list, the back-to-work report and the my-log hub. */
+/** The three diaries, the all-diaries list, the back-to-work report and the my-log hub. */
 @RunWith(RobolectricTestRunner.class)
 public class JournalTest {
 
@@ -86,7 +86,7 @@ public class JournalTest {
 	}
 
 	@Test
-	public void job13_voiceDiaryRecordedSavedListedAndPlayed() throws Exception {
+	public void voiceDiaryRecordedSavedListedAndPlayed() throws Exception {
 		openJournalHub();
 		click(view(activity), R.id.btn_yuyin);
 		click(view(activity), R.id.linearLayoutRight); // 添加
@@ -124,7 +124,7 @@ public class JournalTest {
 	// The photo screens run in the start's graphics mode, where decoding a file needs java.io opened (pom.xml).
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void job14_pickedPhotoSavedShownAndBrowsed() throws Exception {
+	public void pickedPhotoSavedShownAndBrowsed() throws Exception {
 		File png = png();
 		openJournalHub();
 		click(view(activity), R.id.btn_photo);
@@ -150,7 +150,7 @@ public class JournalTest {
 	}
 
 	@Test
-	public void job15_textDiaryNeedsContentThenIsSavedAndListed() throws Exception {
+	public void textDiaryNeedsContentThenIsSavedAndListed() throws Exception {
 		openJournalHub();
 		click(view(activity), R.id.btn_wenzi);
 		click(view(activity), R.id.linearLayoutRight); // 添加
@@ -171,7 +171,7 @@ public class JournalTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void job16_allDiariesListsEachKindAndPlaysVoice() throws Exception {
+	public void allDiariesListsEachKindAndPlaysVoice() throws Exception {
 		DbMyJournalPhotoModel photo = new DbMyJournalPhotoModel();
 		photo.setPhoto_path(png().getPath());
 		DbMyJournalVoiceModel voice = new DbMyJournalVoiceModel();
@@ -205,7 +205,7 @@ public class JournalTest {
 	}
 
 	@Test
-	public void job17_backToWorkReportIsStoredAndNoLongerOffered() throws Exception {
+	public void backToWorkReportIsStoredAndNoLongerOffered() throws Exception {
 		openJournalHub();
 		assertEquals(View.VISIBLE, view(activity).findViewById(R.id.btn_shangxue).getVisibility());
 		click(view(activity), R.id.btn_shangxue);
@@ -222,7 +222,7 @@ public class JournalTest {
 	}
 
 	@Test
-	public void job17_reportRefusedByServerStaysOffered() throws Exception {
+	public void reportRefusedByServerStaysOffered() throws Exception {
 		openJournalHub();
 		click(view(activity), R.id.btn_shangxue);
 		TestSupport.startApi(); // a new server that does not know this user
@@ -235,7 +235,7 @@ public class JournalTest {
 	}
 
 	@Test
-	public void job18_myLogHubShowsOnlyTheAssessmentsSwitchedOn() throws Exception {
+	public void myLogHubShowsOnlyTheAssessmentsSwitchedOn() throws Exception {
 		DBUserInfo info = saveUserInfo(activity, "0");
 		info.isSelectPro = false;
 		Utils.setUserInfo(activity, info);

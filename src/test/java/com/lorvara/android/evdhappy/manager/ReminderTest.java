@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-12: reminder calendar, adding a reminder, day log, medication record, plans and reminder lists, service, alarm. */
+/** Reminder calendar, adding a reminder, day log, medication record, plans and reminder lists, service, alarm. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReminderTest {
@@ -149,8 +149,6 @@ public class ReminderTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	// ---- job 6 ----
-
 	/** The grid cell of a day of this month, counted from the first row's Sunday. */
 	private static int cell(int day) {
 		Calendar first = Calendar.getInstance();
@@ -175,7 +173,7 @@ public class ReminderTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void job6_calendarMarksTheDaysWithRemindersAndATapOpensTheDayLog() throws Exception {
+	public void calendarMarksTheDaysWithRemindersAndATapOpensTheDayLog() throws Exception {
 		activity = TestSupport.loggedIn();
 		int injectionDay = otherDay(0), emptyDay = otherDay(injectionDay);
 		remind(activity.mToolDb, "利培酮片", 0, 0, at(0, 12, 0));
@@ -201,8 +199,6 @@ public class ReminderTest {
 		assertEquals("利培酮片", text(row(R.id.listView1, 0), R.id.txtName));
 		assertEquals("12:00", text(row(R.id.listView1, 0), R.id.txtDate));
 	}
-
-	// ---- job 7 ----
 
 	/** Diseases tab, 用药提醒, 添加提醒: the add-drug screen. */
 	private void openAddDrug() {
@@ -277,7 +273,7 @@ public class ReminderTest {
 	}
 
 	@Test
-	public void job7_dailyPlanSavesItsRemindersAndTheFourthSaveOfADayIsRefused() throws Exception {
+	public void dailyPlanSavesItsRemindersAndTheFourthSaveOfADayIsRefused() throws Exception {
 		activity = TestSupport.loggedIn();
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		for (int save = 1; save <= 4; save++) {
@@ -332,7 +328,7 @@ public class ReminderTest {
 	}
 
 	@Test
-	public void job7_injectionPlanSavesItsCycleAndSubmitNeedsADrug() throws Exception {
+	public void injectionPlanSavesItsCycleAndSubmitNeedsADrug() throws Exception {
 		activity = TestSupport.loggedIn();
 		openAddDrug();
 		click(view(activity), R.id.btn_submit);
@@ -376,10 +372,8 @@ public class ReminderTest {
 		saveRefusedByTheDatabase(R.id.btnName01, "注射用利培酮微球");
 	}
 
-	// ---- job 8 ----
-
 	@Test
-	public void job8_dayLogMarksTakenOrNotAndLongPressEndsTheCourse() throws Exception {
+	public void dayLogMarksTakenOrNotAndLongPressEndsTheCourse() throws Exception {
 		activity = TestSupport.loggedIn();
 		remind(activity.mToolDb, "利培酮片", 0, 0, at(-1, 8, 0));
 		remind(activity.mToolDb, "利培酮片", 0, 0, at(0, 8, 0));
@@ -425,10 +419,8 @@ public class ReminderTest {
 		assertEquals("奥氮平片", all.get(2).name);
 	}
 
-	// ---- job 9 ----
-
 	@Test
-	public void job9_recordCountsTheMonthsDaysAndListsTheYearsInjections() throws Exception {
+	public void recordCountsTheMonthsDaysAndListsTheYearsInjections() throws Exception {
 		activity = TestSupport.loggedIn();
 		Calendar now = Calendar.getInstance();
 		int month = now.get(Calendar.MONTH), otherMonth = month == 0 ? 1 : month - 1;
@@ -472,10 +464,8 @@ public class ReminderTest {
 		assertEquals(before, text(row(R.id.listview, 1 - mine), R.id.txtName));
 	}
 
-	// ---- job 10 ----
-
 	@Test
-	public void job10_plansListShowsASavedPlanAndTheReminderListMarksAReminder() throws Exception {
+	public void plansListShowsASavedPlanAndTheReminderListMarksAReminder() throws Exception {
 		activity = TestSupport.loggedIn();
 		DbRemind plan = new DbRemind();
 		plan.DrugName = "奥氮平片";
@@ -515,8 +505,6 @@ public class ReminderTest {
 		assertEquals("", text(reminders.getAdapter().getView(1, row(R.id.listView_remind, 0), reminders), R.id.txtResult));
 	}
 
-	// ---- job 11 ----
-
 	/** The service's polling thread (it sleeps 35 s before each pass; an interrupt ends a sleep at once). */
 	private static Thread pollingThread() throws Exception {
 		long end = System.currentTimeMillis() + 5000;
@@ -544,7 +532,7 @@ public class ReminderTest {
 	}
 
 	@Test
-	public void job11_servicePassSkippedWhileSwitchedOffThenOpensTheDueReminderInTheRunningApp() throws Exception {
+	public void servicePassSkippedWhileSwitchedOffThenOpensTheDueReminderInTheRunningApp() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		activity = TestSupport.loggedIn();
 		if (Calendar.getInstance().get(Calendar.SECOND) >= 55) {
@@ -584,10 +572,8 @@ public class ReminderTest {
 		}
 	}
 
-	// ---- job 12 ----
-
 	@Test
-	public void job12_alarmBroadcastShowsTheAlarmUnderAWakeLockThatClosingReleases() {
+	public void alarmBroadcastShowsTheAlarmUnderAWakeLockThatClosingReleases() {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(app, AlarmReceiver.class).putExtra("AlertNum", 3));
 		idle();

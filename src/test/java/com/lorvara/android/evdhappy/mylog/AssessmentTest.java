@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19 (state assessment), 20 (PRO questionnaire), 21 (results of both), 22 (state chart). */
+/** The state assessment, the PRO questionnaire, the results of both and the state chart. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AssessmentTest {
@@ -59,7 +59,7 @@ public class AssessmentTest {
 	}
 
 	@Test
-	public void job19StateSavesHalvesLocksUploadsAndReports() throws Exception {
+	public void stateSavesHalvesLocksUploadsAndReports() throws Exception {
 		View screen = open(R.id.btnState);
 		int[] seekBars = { R.id.seekBar1, R.id.seekBar2, R.id.seekBar3, R.id.seekBar4, R.id.seekBar5,
 				R.id.seekBar6, R.id.seekBar7, R.id.seekBar8, R.id.seekBar9, R.id.seekBar10 };
@@ -77,7 +77,7 @@ public class AssessmentTest {
 	}
 
 	@Test
-	public void job20ProSavesAnswersLocksUploadsAndReports() throws Exception {
+	public void proSavesAnswersLocksUploadsAndReports() throws Exception {
 		View screen = open(R.id.btnliangbiao);
 		LinearLayout questions = (LinearLayout) screen.findViewById(R.id.linearlayoutcontent);
 		assertEquals(9, questions.getChildCount());
@@ -107,7 +107,7 @@ public class AssessmentTest {
 	}
 
 	@Test
-	public void job21ResultsShowNewestValueAndChangeAgainstFirstAndPrevious() throws Exception {
+	public void resultsShowNewestValueAndChangeAgainstFirstAndPrevious() throws Exception {
 		// state1 went 2 -> 4 -> 3, state10 ended on the full 5; stored out of time order.
 		saveState(2000, 4, 0);
 		saveState(1000, 2, 0);
@@ -138,7 +138,7 @@ public class AssessmentTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void job22ChartOpensFromResultsWithOneLinePerState() throws Exception {
+	public void chartOpensFromResultsWithOneLinePerState() throws Exception {
 		saveState(1000, 1, 0);
 		saveState(2000, 2, 0);
 		saveState(10000, 1, 0);
