@@ -191,7 +191,7 @@ public class FmDiseaseManagerFragment extends BaseFragment implements View.OnCli
 						int statu=-1;
 						t1=t0calendar.getTime().toLocaleString();
 						t2=t1calendar.getTime().toLocaleString();
-						Log.d(("ddxx"), "t1:"+t1+" t2:"+t2+"  t0count:"+t0count+"  t1count:"+t1count);
+						Log.d("ddxx", "t1:"+t1+" t2:"+t2+"  t0count:"+t0count+"  t1count:"+t1count);
 					
 					// 1：只有 type 0，2：只有 type 1，3：两者都有
 					if(t0count>0)

@@ -15,12 +15,10 @@ public class ShareUtils {
 			editor.commit();
 			}
 		public static String getUserName(SharedPreferences sharedPreferences){
-			String name = sharedPreferences.getString(userName, "");
-			return name;
+			return sharedPreferences.getString(userName, "");
 		}
 		public static String getUserPassword(SharedPreferences sharedPreferences){
-			String upwd = sharedPreferences.getString(password, "");
-			return upwd;
+			return sharedPreferences.getString(password, "");
 		}
 
 }

@@ -78,41 +78,35 @@ public class Utils {
 
 	public static String getTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-		String time = formatter.format(System.currentTimeMillis());
-		return time;
+		return formatter.format(System.currentTimeMillis());
 	}
 
 	public static String getDate() {
 		SimpleDateFormat formatter = new SimpleDateFormat("MM月:dd日");
-		String date = formatter.format(new Date());
-		return date;
+		return formatter.format(new Date());
 	}
 
 	// 年
 	public static String getYear() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
-		String year = formatter.format(new Date());
-		return year;
+		return formatter.format(new Date());
 	}
 
 	// 月
 	public static String getMonth() {
 		SimpleDateFormat formatter = new SimpleDateFormat("MM");
-		String month = formatter.format(new Date());
-		return month;
+		return formatter.format(new Date());
 	}
 
 	// 日
 	public static String getDay() {
 		SimpleDateFormat formatter = new SimpleDateFormat("dd");
-		String day = formatter.format(new Date());
-		return day;
+		return formatter.format(new Date());
 	}
 
 	public static String getDateTime() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-		String date = formatter.format(new Date());
-		return date;
+		return formatter.format(new Date());
 	}
 
 	/*--------------开始---------------SD卡读取数据------------------------- */
@@ -200,8 +194,7 @@ public class Utils {
 
 		SharedPreferences sp = ctx
 				.getSharedPreferences(SHARE_PREFERNECE_NAME, Context.MODE_PRIVATE);
-		boolean nickname = sp.getBoolean(key, false);
-		return nickname;
+		return sp.getBoolean(key, false);
 	}
 
 	/**
@@ -210,8 +203,7 @@ public class Utils {
 	public static boolean getIsOpenNotion(Context ctx) {
 		SharedPreferences sp = ctx
 				.getSharedPreferences(SHARE_PREFERNECE_NAME, Context.MODE_PRIVATE);
-		boolean nickname = sp.getBoolean("isCloseNotion", true);
-		return nickname;
+		return sp.getBoolean("isCloseNotion", true);
 	}
 
 	/**
@@ -229,8 +221,7 @@ public class Utils {
 	public static boolean getIsShowShangxue(Context ctx) {
 		SharedPreferences sp = ctx.getSharedPreferences(SHARE_PREFERNECE_NAME,
 				Context.MODE_PRIVATE);
-		boolean isf = sp.getBoolean("isShowShangxue", true);
-		return isf;
+		return sp.getBoolean("isShowShangxue", true);
 	}
 
 	/**
@@ -257,8 +248,7 @@ public class Utils {
 	public static boolean getIsUploadUserinfo(Context ctx) {
 		SharedPreferences sp = ctx.getSharedPreferences(SHARE_PREFERNECE_NAME,
 				Context.MODE_PRIVATE);
-		boolean isUpload = sp.getBoolean("isUploadUserInfo", false);
-		return isUpload;
+		return sp.getBoolean("isUploadUserInfo", false);
 	}
 	
 	/*
@@ -267,8 +257,7 @@ public class Utils {
 	public static String getSharePerenceString(Context ctx, String key) {
 		SharedPreferences sp = ctx.getSharedPreferences(SHARE_PREFERNECE_NAME,
 				Context.MODE_PRIVATE);
-		String password = sp.getString(key, "");
-		return password;
+		return sp.getString(key, "");
 	}
 
 	/**
@@ -654,9 +643,7 @@ public class Utils {
 	        animation.setDuration(500);   
 	       set.addAnimation(animation);   
 	   
-	        LayoutAnimationController controller =   
-	                new LayoutAnimationController(set, 0.5f);    
-	        return controller;
+	        return new LayoutAnimationController(set, 0.5f);
 		
 	}
 	
